@@ -1,0 +1,37 @@
+package com.zalvenia.security.components.main.lines;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.zalvenia.security.R;
+
+/**
+ * Main-screen line with no status. It inherits BaseLine.onResume, which only reloads the licence.
+ */
+public class OptimizeLine extends BaseLine
+{
+    public OptimizeLine(Context context)
+    {
+        super(context);
+    }
+
+    public OptimizeLine(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public OptimizeLine(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public OptimizeLine(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
+    {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    int getLayout() {
+        return R.layout.optimize_part;
+    }
+}
