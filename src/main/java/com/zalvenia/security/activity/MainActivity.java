@@ -275,8 +275,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 case NotificationActions.WEBFILTER:
                     if (!ZApplication.getLicense().isActive()) {
                         navigateTo(Pages.LICENCE);
+                    } else {
+                        navigateTo(Pages.WEBFILTER);
                     }
-                    navigateTo(Pages.WEBFILTER);
                     break;
             }
         }
@@ -372,6 +373,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         Timber.w("downloadWebfilterDatabase onDownloadComplete: ");
 
                         copyDatabaseFromAssets(path, filename);
+                        SP.setReloadSites(true);
 
                         SP.setWebfilterVersion(version);
                     }
@@ -403,6 +405,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             myInput = new FileInputStream(file);
 
             String outFileName = getApplicationInfo().dataDir + "/databases/" + "badsites";
+            new File(outFileName).getParentFile().mkdirs();
 
             myOutput = new FileOutputStream(outFileName);
 

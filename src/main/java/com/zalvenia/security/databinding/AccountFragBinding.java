@@ -1,8 +1,8 @@
 package com.zalvenia.security.databinding;
 
-import android.databinding.DataBindingUtil;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +13,10 @@ import com.zalvenia.security.R;
  * Binding for account_frag: the root LinearLayout is at index 0, the account name at 1 and the
  * logout button at 2.
  */
-public class AccountFragBinding extends android.databinding.ViewDataBinding  {
+public class AccountFragBinding extends androidx.databinding.ViewDataBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -40,7 +40,7 @@ public class AccountFragBinding extends android.databinding.ViewDataBinding  {
      * invalidateAll then sets it to 1, which still counts as pending.
      */
     private long mDirtyFlags = -1;
-    public AccountFragBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public AccountFragBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.accountName = (android.widget.TextView) bindings[1];
@@ -98,7 +98,7 @@ public class AccountFragBinding extends android.databinding.ViewDataBinding  {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static AccountFragBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static AccountFragBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         return DataBindingUtil.<AccountFragBinding>inflate(inflater, R.layout.account_frag, root, attachToRoot, bindingComponent);
     }
     @NonNull
@@ -106,7 +106,7 @@ public class AccountFragBinding extends android.databinding.ViewDataBinding  {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static AccountFragBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static AccountFragBinding inflate(@NonNull LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.account_frag, null, false), bindingComponent);
     }
     @NonNull
@@ -114,7 +114,7 @@ public class AccountFragBinding extends android.databinding.ViewDataBinding  {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static AccountFragBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static AccountFragBinding bind(@NonNull View view, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // Any view whose tag is not "layout/account_frag_0" throws, including one already bound,
         // whose tag was cleared.
         if (!"layout/account_frag_0".equals(view.getTag())) {

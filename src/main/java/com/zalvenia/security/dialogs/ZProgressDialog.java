@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.zalvenia.security.R;
-import com.zalvenia.security.helpers.progressbar.ProgressWheel;
+import com.zalvenia.security.ui.ProgressWheel;
 
 /**
  * Spinner-only progress dialog with no buttons. Outside touches do not close it, but the back key

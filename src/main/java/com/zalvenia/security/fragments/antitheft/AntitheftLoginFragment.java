@@ -23,8 +23,8 @@ import com.zalvenia.security.api.result.AntitheftLoginResult;
 import com.zalvenia.security.api.result.AuthLoginResult;
 import com.zalvenia.security.databinding.FragmentAntitheftLoginBinding;
 import com.zalvenia.security.fragments.base.BaseAntitheftFragment;
+import com.zalvenia.security.fragments.base.Pages;
 import com.zalvenia.security.utils.SP;
-import com.zalvenia.security.utils.UtilsPrivate;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -85,7 +85,7 @@ public class AntitheftLoginFragment extends BaseAntitheftFragment<FragmentAntith
                                 if (TextUtils.isEmpty(result.getString(AntitheftLoginResult.PASSWORD))) {
                                     //save email
                                     SP.setAuthEmail(email);
-                                    UtilsPrivate.hideShowFragment(R.id.frameLayout, new AntitheftChangePasswordFragment(), true, true);
+                                    getMainActivity().navigateTo(Pages.ANTITHEFT_CHANGE_PASSWORD);
                                 } else {
                                     SP.setAntitheftPassword(result.getString(AntitheftLoginResult.PASSWORD));
                                 }

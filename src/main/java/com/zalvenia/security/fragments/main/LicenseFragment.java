@@ -20,6 +20,7 @@ import com.zalvenia.security.api.result.LicenceResponse;
 import com.zalvenia.security.databinding.FragmentLicenseBinding;
 import com.zalvenia.security.fragments.base.BaseFragment;
 import com.zalvenia.security.ui.dialogs.EnterActivationCodeDialog;
+import com.zalvenia.security.utils.SP;
 import com.zalvenia.security.utils.Utils;
 
 import io.reactivex.SingleObserver;
@@ -71,7 +72,8 @@ public class LicenseFragment extends BaseFragment<FragmentLicenseBinding> {
 
                             @Override
                             public void onSuccess(@NonNull LicenceResponse response) {
-                                getMainActivity().licence = response;
+                                ZApplication.setLicense(response);
+                                SP.setLicence(response);
                                 // The view is refreshed before navigateBack() so the status is
                                 // already current if this fragment is shown again.
                                 updateLicenseStatus();

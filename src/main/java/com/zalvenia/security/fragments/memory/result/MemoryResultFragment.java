@@ -141,7 +141,7 @@ public class MemoryResultFragment extends BaseFragment {
             if (t1.cacheSize > cacheEntityItem.cacheSize) {
                 return 1;
             } else {
-                return -1;
+                return t1.cacheSize < cacheEntityItem.cacheSize ? -1 : 0;
             }
         });
 

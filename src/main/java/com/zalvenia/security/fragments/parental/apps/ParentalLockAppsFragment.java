@@ -203,11 +203,12 @@ public class ParentalLockAppsFragment extends BaseFragment<FragmentParentalLockA
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Timber.w("onActivityResult: %d", requestCode);
         if (requestCode == REQUEST_CODE) {
-            // Coming back from settings with access granted turns on the flag and the toggle, but
-            // does not start the service.
+            // Coming back from settings with access granted turns on the flag and the toggle, and
+            // starts the service.
             if (hasUsageStatsAccess()) {
                 SP.setParentalLockBlockAppsEnabled(true);
                 layout.toggle.setChecked(true);
+                getActivity().startService(new Intent(getContext(), AppTrackerService.class).setAction(AppTrackerService.START));
 
             } else {
                 showUsageAccessNoticeDialog();

@@ -7,17 +7,20 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Debug;
+import android.widget.Toast;
 
 import com.jaredrummler.android.processes.ProcessManager;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.zalvenia.security.R;
 import com.zalvenia.security.activities.IRAMOptimizationresult;
-import com.zalvenia.security.helpers.MOD;
+import com.zalvenia.security.utils.FileUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * Class for killing applications consuming a lot of RAM
@@ -25,6 +28,9 @@ import java.util.List;
  * 
  */
 public class RAMOptimizerTask extends AsyncTask<Void, Float, ArrayList<SingleRAMOptimization>>{
+
+	/** The app's own process, never killed. */
+	private static final String PACKAGE_NAME = "com.zalvenia.security.scanner";
 
 	/**
 	 * Weak so a running task does not keep a destroyed activity alive; every use must check get()
@@ -73,6 +79,9 @@ public class RAMOptimizerTask extends AsyncTask<Void, Float, ArrayList<SingleRAM
 		ArrayList<SingleRAMOptimization> runningApps;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			runningApps = getRunningApplicationsAndroid5();
+			// android-processes reads /proc, which Android 7+ (and a JVM host) keep closed: then
+			// the list comes from ActivityManager.
+			if (runningApps != null && runningApps.isEmpty()) runningApps = getRuninngApplicationsPreAndroid5();
 		} else {
 			runningApps = getRuninngApplicationsPreAndroid5();
 		}
@@ -152,13 +161,13 @@ public class RAMOptimizerTask extends AsyncTask<Void, Float, ArrayList<SingleRAM
 			try {
 				ActivityManager.RunningAppProcessInfo info = apps.get(i);
 				//Skip our own package
-				if (!(info.processName.equals(MOD.PACKAGE_NAME))){
+				if (!(info.processName.equals(PACKAGE_NAME))){
 					if (manager != null) {						
 						ApplicationInfo appInfo = manager.getApplicationInfo(info.processName, 0);
 						SingleRAMOptimization ramOpt = new SingleRAMOptimization(info.pid,
 								appInfo.loadLabel(manager).toString(),  
 								info.processName, 						
-								memoryInfo[i].getTotalPrivateDirty() * 1024);
+								memoryInfo != null ? memoryInfo[i].getTotalPrivateDirty() * 1024 : 0);
 						
 						//Check if this is System Application
 						ramOpt.isUserApp = ((appInfo.flags & SYSTEM_APP_MASK) == 0);
@@ -208,12 +217,12 @@ public class RAMOptimizerTask extends AsyncTask<Void, Float, ArrayList<SingleRAM
 		
 		PackageManager manager = activity.get().getPackageManager();
 		// memoryInfo has one entry per pid, in pid order, so index i lines up with names and pids.
-		for (i = 0; i < memoryInfo.length; i++){
+		for (i = 0; i < pids.length; i++){
 			if (isCancelled()) return null;
-			publishProgress((float)(i+1),(float)memoryInfo.length*2);
+			publishProgress((float)(i+1),(float)pids.length*2);
 			//Skip our own package
 			
-			if (names[i] == null || !names[i].equals(MOD.PACKAGE_NAME)){
+			if (names[i] != null && !names[i].equals(PACKAGE_NAME)){
 				if (manager != null){
 					ApplicationInfo appInfo;
 					try {
@@ -221,10 +230,10 @@ public class RAMOptimizerTask extends AsyncTask<Void, Float, ArrayList<SingleRAM
 						SingleRAMOptimization ramOpt = new SingleRAMOptimization(pids[i],
 								appInfo.loadLabel(manager).toString(),  
 								names[i], 						
-								memoryInfo[i].getTotalPrivateDirty() * 1024);
+								memoryInfo != null ? memoryInfo[i].getTotalPrivateDirty() * 1024 : 0);
 						//Check if this is System Application
 						ramOpt.isUserApp = ((appInfo.flags & SYSTEM_APP_MASK) == 0);
-						MOD.w("%s RAM: %s", names[i], MOD.convertToStringRepresentation(memoryInfo[i].getTotalPrivateDirty()*1024) );
+						Timber.w("%s RAM: %s", names[i], FileUtils.readableSize(ramOpt.ram));
 						out.add(ramOpt);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
@@ -279,8 +288,8 @@ public class RAMOptimizerTask extends AsyncTask<Void, Float, ArrayList<SingleRAM
 			}
 			// The message shows the counted apps, all listed apps and the summed size in readable
 			// form.
-			final String result = String.format(ctx.getString(R.string.shortcut_action_result), count, list.size(), MOD.convertToStringRepresentation(ram));
-			MOD.showToastForce(ctx, result);
+			final String result = String.format(ctx.getString(R.string.shortcut_action_result), count, list.size(), FileUtils.readableSize(ram));
+			Toast.makeText(ctx, result, Toast.LENGTH_LONG).show();
 		}
 
 		/**

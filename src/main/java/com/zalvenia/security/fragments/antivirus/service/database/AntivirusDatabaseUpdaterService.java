@@ -137,7 +137,7 @@ public class AntivirusDatabaseUpdaterService extends Service {
 
                         String errorMsg = null;
                         if (error.isConnectionError()) {
-                            getString(R.string.no_internet_connection);
+                            errorMsg = getString(R.string.no_internet_connection);
                         } else if (error.isServerError()) {
                             errorMsg = getString(R.string.server_error);
                         } else {

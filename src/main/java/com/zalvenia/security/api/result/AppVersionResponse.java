@@ -1,0 +1,6 @@
+package com.zalvenia.security.api.result;
+
+public class AppVersionResponse {
+    public String version;
+    public String url;
+}

@@ -1,0 +1,4 @@
+package com.zalvenia.security.api.result;
+
+public class SimpleResult {
+}

@@ -1,0 +1,6 @@
+package com.zalvenia.security.api.result;
+
+public class WebfilterResponse {
+    public String version;
+    public String url;
+}

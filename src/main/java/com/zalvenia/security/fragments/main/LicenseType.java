@@ -1,0 +1,8 @@
+package com.zalvenia.security.fragments.main;
+
+public enum LicenseType
+{
+	TEST,
+	ACTIVE,
+	EXPIRED
+}

@@ -1,0 +1,52 @@
+package com.zalvenia.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.zalvenia.security.activity.MainActivity;
+import com.zalvenia.security.fragments.main.MainFragmentLines;
+import com.zalvenia.security.fragments.main.MainFragmentTiles;
+import com.zalvenia.security.utils.SP;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellStartTest {
+
+    static MainActivity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void launcherOpensTilesWithControlsNotification() {
+        MainActivity activity = launch();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MainFragmentTiles);
+        assertEquals(View.GONE, activity.findViewById(R.id.lines_buttons).getVisibility());
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(1232131));
+    }
+
+    @Test
+    public void linesSettingOpensLinesPage() {
+        SP.setMainLayoutTiles(false);
+        MainActivity activity = launch();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MainFragmentLines);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lines_buttons).getVisibility());
+    }
+}
