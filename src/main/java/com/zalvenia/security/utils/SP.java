@@ -166,8 +166,9 @@ public class SP {
         } catch (JSONException e) {
             Timber.e(e);
         }
-        put("virus_report", array.toString());
+        saveVirusReport(array.toString());
     }
+    public static void saveVirusReport(String json) { put("virus_report", json); }
     public static int getScannedFilesCount() { return prefs.getInt("av_scanned_files", 0); }
     public static void setScannedFilesCount(int count) { put("av_scanned_files", count); }
     public static long getLastAVScanDate() { return prefs.getLong("av_last_scan", 0); }

@@ -19,7 +19,6 @@ import com.zalvenia.security.R;
 import com.zalvenia.security.ZApplication;
 import com.zalvenia.security.databinding.FragmentMainTilesBinding;
 import com.zalvenia.security.fragments.antivirus.service.clean.PackageUninstallerReceiver;
-import com.zalvenia.security.fragments.antivirus.service.scanner.PackageInstalledReceiver;
 import com.zalvenia.security.fragments.base.BaseFragment;
 import com.zalvenia.security.fragments.base.Pages;
 import com.zalvenia.security.fragments.webfilter.service.ZasNewWebFilter;
@@ -159,7 +158,7 @@ public class MainFragmentTiles extends BaseFragment<FragmentMainTilesBinding> {
             packageUninstallerReceiver = new PackageUninstallerReceiver((i) ->
                     new Handler().postDelayed(this::checkAntivirusState, 1000));
         }
-        getContext().registerReceiver(packageUninstallerReceiver, PackageInstalledReceiver.getIntentFilter());
+        getContext().registerReceiver(packageUninstallerReceiver, PackageUninstallerReceiver.getIntentFilter());
 
     }
 

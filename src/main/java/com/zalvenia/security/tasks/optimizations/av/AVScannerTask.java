@@ -1,19 +1,15 @@
-package com.zalvenia.security.fragments.antivirus.service.scanner;
+package com.zalvenia.security.tasks.optimizations.av;
 
-import android.app.Notification;
+import android.annotation.TargetApi;
 import android.app.PendingIntent;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
-import android.os.IBinder;
-
-import androidx.annotation.Nullable;
-import androidx.core.app.NotificationCompat;
 
 import com.zalvenia.security.R;
 import com.zalvenia.security.activity.MainActivity;
@@ -21,222 +17,457 @@ import com.zalvenia.security.fragments.antivirus.core.AntivirusCore;
 import com.zalvenia.security.fragments.antivirus.core.FileToScan;
 import com.zalvenia.security.fragments.antivirus.core.ScannedFile;
 import com.zalvenia.security.fragments.antivirus.core.VirusResult;
-import com.zalvenia.security.utils.NotificationsHelper;
+import com.zalvenia.security.fragments.antivirus.core.VirusSignature;
+import com.zalvenia.security.fragments.antivirus.service.scanner.AntivirusScannerService;
 import com.zalvenia.security.utils.SP;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
 /**
- * Fast scan (installed apps' APKs) or full scan (those plus every file under external storage):
- * hashes each file, matches the hashes against the signature base, saves the report and tells the
- * progress page through broadcasts. TERMINATE stops the hashing; what was hashed is still matched.
+ * The work of AntivirusScannerService: gathers installed APKs (and, for a full scan, external
+ * storage files), hashes them, and matches the hashes against the signature base. Progress and the
+ * result go to the service; a scan nobody watches also gets a status bar notification.
  */
-public class AntivirusScannerService extends Service {
-    public static final String ACTION_START_FAST = "com.zalvenia.security.START_FAST";
-    public static final String ACTION_START_FULL = "com.zalvenia.security.START_FULL";
-    public static final String ACTION_TERMINATE = "com.zalvenia.security.TERMINATE";
-
-    public static final String ACTION_SCANNER_START = "com.zalvenia.security.ACTION_ANTIVIRUS_SCANNER_START";
-    public static final String ACTION_SCANNER_UPDATE = "com.zalvenia.security.ACTION_ANTIVIRUS_SCANNER_UPDATE";
-    public static final String ACTION_SCANNER_EXIT = "com.zalvenia.security.ACTION_ANTIVIRUS_SCANNER_EXIT";
-    public static final String EXTRA_FILES = "files";
-    public static final String EXTRA_MAX_FILES = "maxFiles";
-    public static final String EXTRA_STAGE = "stage";
-    public static final String EXTRA_FILENAME = "filename";
-    /**
-     * Set by the scans nobody watches (schedule, charging): a notification tells the result.
-     */
-    public static final String EXTRA_HEADLESS = "headless";
-
-    private static final int NOTIFICATION_ID = 32136;
-    private static final int RESULT_NOTIFICATION_ID = 32137;
-
-    private volatile boolean forceCancelled = false;
-    private volatile Thread worker;
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        // startForegroundService needs startForeground on every start, TERMINATE included.
-        startForeground(NOTIFICATION_ID, getServiceNotification());
-        String action = intent == null ? null : intent.getAction();
-        Timber.w("onStartCommand: %s", action);
-
-        if (ACTION_TERMINATE.equals(action)) {
-            forceCancelled = true;
-            if (worker == null) stopSelf();
-            return START_NOT_STICKY;
-        }
-        if (worker != null || !(ACTION_START_FAST.equals(action) || ACTION_START_FULL.equals(action))) {
-            // a scan is already running, or nothing to do
-            if (worker == null) stopSelf();
-            return START_NOT_STICKY;
-        }
-
-        boolean full = ACTION_START_FULL.equals(action);
-        boolean headless = intent.getBooleanExtra(EXTRA_HEADLESS, false);
-        AntivirusCore.Folders.createFolders();
-        sendBroadcast(new Intent(ACTION_SCANNER_START));
-        worker = new Thread(() -> scan(full, headless));
-        worker.start();
-        return START_NOT_STICKY;
-    }
+public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResult>>
+{
+    private List<FileToScan> allFiles;
+    private FileToScan currentFile;
+    private String currentFileName;
+    private Context ctx;
+    private int totalFiles = 0;
+    private int filesDone = 0;
+    public AntivirusCore avCore;
+    private ArrayList<VirusResult> scanResults;
+    private WeakReference<AntivirusScannerService> part;
+    private boolean passedResultsOnCancel = false;
+    private boolean forceCancelled = false;
+    private int prevPercent = -1;
 
     /**
-     * Starts a scan nobody watches (schedule, charging); its result comes as a notification.
+     * With this constructor part stays null, so onPostExecute takes the notification and report
+     * path.
      */
-    public static void startHeadless(Context context, String action) {
-        Intent intent = new Intent(context, AntivirusScannerService.class);
-        intent.setAction(action);
-        intent.putExtra(EXTRA_HEADLESS, true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(intent);
-        } else {
-            context.startService(intent);
-        }
+    public AVScannerTask(Context ctx)
+    {
+        this.ctx = ctx;
+        initialSetup();
     }
 
-    @Nullable
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
+    public AVScannerTask(AntivirusScannerService context)
+    {
+        part = new WeakReference<AntivirusScannerService>(context);
+        ctx = context;
+        initialSetup();
     }
 
-    @Override
-    public void onDestroy() {
-        forceCancelled = true;
-        super.onDestroy();
-    }
-
-    private void scan(boolean full, boolean headless) {
-        // APKs are gathered first and storage files are appended after them.
-        List<FileToScan> allFiles = gatherAllAPKFiles();
-        if (full) {
-            gatherAllFiles(Environment.getExternalStorageDirectory(), allFiles);
-        }
-        int n = allFiles.size();
-        Timber.w("total files to scan: %d", n);
-
-        AntivirusCore avCore = new AntivirusCore();
-        ArrayList<ScannedFile> totalHashes = new ArrayList<ScannedFile>();
-        int scanned = 0;
-        for (int i = 0; i < n && !forceCancelled; i++) {
-            FileToScan currentFile = allFiles.get(i);
-            try {
-                List<ScannedFile> res = avCore.scanFile(currentFile);
-                if (res != null) {
-                    for (ScannedFile sf : res) {
-                        // MD5 gives null for a file it could not read; such a file cannot be matched.
-                        if (sf.hash != null) totalHashes.add(sf);
-                    }
-                }
-            } catch (IOException | RuntimeException e) {
-                // A per-file error is logged and scanning moves on to the next file.
-                Timber.w(e, "scan %d/%d %s", i, n, currentFile);
-            }
-            scanned = i + 1;
-            sendUpdate(scanned, n, true, currentFile.toString());
-        }
-
-        sendUpdate(0, 1, false, "");
-        List<VirusResult> scanResults = new ArrayList<>();
-        try {
-            scanResults = avCore.examineFilesForThreats(totalHashes);
-        } catch (IOException e) {
-            Timber.w(e, "examineFilesForThreats");
-        }
-        sendUpdate(1, 1, false, "");
-
-        SP.setVirusReport(scanResults);
-        SP.setScannedFilesCount(scanned);
+    private void initialSetup()
+    {
+        currentFile = null;
+        currentFileName = null;
+        totalFiles = 0;
+        scanResults = new ArrayList<VirusResult>();
+        prevPercent = -1;
+        // The scan date is recorded at construction, even if the task never executes.
         SP.setLastAVScanDate(System.currentTimeMillis());
+    }
+
+    public void updateContext(Context ctx)
+    {
+        this.ctx = ctx;
+    }
+
+    public boolean isForceCancelled()
+    {
+        // forceCancelled is set by cancelCoreInit, which does not call cancel(), so isCancelled()
+        // alone would miss it.
+        return isCancelled() || forceCancelled;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values)
+    {
+        super.onProgressUpdate(values);
+        int currentFile = values[0];
+        int totalFilesFound = values[1];
+
+        if(part != null && part.get() != null)
+        {
+            {
+                // The second value here is scanResults.size() at publish time. The total comes
+                // from the totalFiles field.
+                part.get().updateAVScanningProgress(currentFile, totalFiles, currentFileName, true);
+            }
+        }
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<VirusResult> result)
+    {
+        super.onPostExecute(result);
+        if (part != null && part.get() != null && !part.get().headless)
+        {
+            try
+            {
+                part.get().onScanningComplete(result);
+            }
+            catch (NullPointerException e)
+            {
+                e.printStackTrace();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+        else
+        {
+            // Without a fragment and without a context there is nowhere to report, so temp files
+            // are also left in place.
+            if (ctx == null)
+            {
+                return;
+            }
+            String status;
+            if (result.size() == 0)
+            {
+                status = ctx.getString(R.string.no_threats_found);
+            }
+            else
+            {
+                status = String.format(ctx.getString(R.string.planned_threats_found), result.size());
+            }
+            Intent intent = new Intent(ctx, MainActivity.class);
+            intent.setAction(MainActivity.NotificationActions.ANTIVIRUS);
+            if (result.size() > 0)
+            {
+                intent.putExtra("viruslist", true);
+                Timber.w(">>>> writing viruslist notif");
+            }
+            // Request code 0 with FLAG_UPDATE_CURRENT means a later scan replaces the extras of an
+            // earlier pending intent.
+            PendingIntent pintent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AntivirusScannerService.showStatusBarNotification(ctx, status, pintent);
+
+            JSONArray reportArray = new JSONArray();
+            try
+            {
+                for (int i = 0; i < result.size(); i++)
+                {
+                    JSONObject object = new JSONObject();
+                    VirusResult res = result.get(i);
+                    if (res.isAPK)
+                    {
+                        // APK threats carry no file and are identified by packageName.
+                        object.put("file", null);
+                    }
+                    else
+                    {
+                        object.put("file", res.getFile().toString());
+                    }
+
+                    object.put("fileType", res.getVirusSgnature().fileType);
+                    object.put("hash", res.getVirusSgnature().hash);
+                    object.put("isAPK", res.isAPK);
+                    object.put("packageName", res.packageName);
+                    object.put("hashType", res.getVirusSgnature().hashType);
+                    object.put("riskType", res.getVirusSgnature().riskType);
+                    object.put("virusName", res.getVirusSgnature().virusName);
+                    reportArray.put(object);
+                }
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+
+            Timber.w("save report: %s", reportArray.toString());
+            SP.saveVirusReport(reportArray.toString());
+        }
+        // This runs on both paths, and also after cancellation, because onCancelled forwards to
+        // onPostExecute.
         deleteTmpFiles();
-        if (headless) showResultNotification(this, scanResults.size());
-
-        sendBroadcast(new Intent(ACTION_SCANNER_EXIT));
-        worker = null;
-        stopForeground(true);
-        stopSelf();
+        if (part != null && part.get() != null)
+        {
+            part.get().onScanExit(filesDone);
+        }
     }
 
-    private void sendUpdate(int files, int maxFiles, boolean stage, String filename) {
-        Intent intent = new Intent(ACTION_SCANNER_UPDATE);
-        intent.putExtra(EXTRA_FILES, files);
-        intent.putExtra(EXTRA_MAX_FILES, maxFiles);
-        intent.putExtra(EXTRA_STAGE, stage);
-        intent.putExtra(EXTRA_FILENAME, filename);
-        sendBroadcast(intent);
-    }
-
-    /**
-     * Removes the .dex and .zip copies the core extracts into the temp folder.
-     */
-    public static void deleteTmpFiles() {
-        File[] files = AntivirusCore.Folders.AVDB_TMP_PATH.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.toString().endsWith(".zip") || file.toString().endsWith(".dex")) {
-                    //noinspection ResultOfMethodCallIgnored
+    private void deleteTmpFiles()
+    {
+        File tmpDir = AntivirusCore.Folders.AVDB_TMP_PATH;
+        File[] files = tmpDir.listFiles();
+        if(files != null && files.length > 0)
+        {
+            for(File file : files)
+            {
+                if(file.toString().endsWith(".zip") || file.toString().endsWith(".dex"))
+                {
                     file.delete();
                 }
             }
         }
     }
 
-    private static void showResultNotification(Context ctx, int threats) {
-        String status = threats == 0 ? ctx.getString(R.string.no_threats_found)
-                : String.format(ctx.getString(R.string.planned_threats_found), threats);
-        Intent intent = new Intent(ctx, MainActivity.class);
-        intent.setAction(MainActivity.NotificationActions.ANTIVIRUS);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Notification notification = new NotificationCompat.Builder(ctx, NotificationsHelper.INFO_CHANNEL)
-                .setContentTitle(ctx.getString(R.string.mn_antivirus))
-                .setContentText(status)
-                .setSmallIcon(R.drawable.ic_notification)
-                .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .build();
-        NotificationsHelper.getNotificationManager(ctx).notify(RESULT_NOTIFICATION_ID, notification);
+    @Override
+    protected void onCancelled()
+    {
+        super.onCancelled();
+        Timber.w("onCancelled1");
+        // The framework's onCancelled(result) calls onCancelled() through super. The flag ensures
+        // partial results reach onPostExecute exactly once.
+        if (!passedResultsOnCancel)
+        {
+            passedResultsOnCancel = true;
+            onPostExecute(scanResults);
+        }
     }
 
-    private Notification getServiceNotification() {
-        NotificationsHelper.getNotificationManager(this);
-        return new NotificationCompat.Builder(this, NotificationsHelper.INFO_CHANNEL)
-                .setContentTitle(getString(R.string.mn_antivirus))
-                .setContentText(getString(R.string.antivirus_scanning))
-                .setSmallIcon(R.drawable.ic_notification)
-                .setProgress(0, 0, true)
-                .build();
+    @Override
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    protected void onCancelled(ArrayList<VirusResult> result)
+    {
+        super.onCancelled(result);
+        Timber.w("onCancelled2");
+        if (!passedResultsOnCancel)
+        {
+            passedResultsOnCancel = true;
+            onPostExecute(scanResults);
+        }
     }
 
-    private List<FileToScan> gatherAllAPKFiles() {
+    @Override
+    protected ArrayList<VirusResult> doInBackground(Void... params)
+    {
+        File tempDir = null;
+        try
+        {
+            tempDir = AntivirusCore.Folders.AVDB_TMP_PATH;
+            File[] tempFiles = null;
+
+            tempFiles = tempDir.listFiles();
+
+        }
+        catch (NullPointerException e)
+        {
+            e.printStackTrace();
+        }
+
+
+        String s = "";
+        s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date());
+
+        // APKs are gathered first and storage files are appended after them. The shuffle below
+        // then mixes both kinds.
+        allFiles = gatherAllAPKFiles();
+
+        s += "\napk to scan:" + allFiles.size();
+
+        if (part != null && part.get() != null && part.get().full) allFiles.addAll(gatherAllFiles());
+        s += "\ntotal files to scan:" + allFiles.size();
+
+        Timber.w(">>>> %s", s);
+
+        Timber.d("avscannertask %s", s);
+
+        Collections.shuffle(allFiles);
+
+        ArrayList<ScannedFile> totalHashes = new ArrayList<ScannedFile>();
+
+        int n = allFiles.size();
+        avCore = new AntivirusCore();
+        totalFiles = n;
+        scanResults = new ArrayList<VirusResult>();
+
+        // Cancellation is checked before and between files. A scan stopped before the loop returns
+        // an empty list; one stopped in the loop still matches what was hashed.
+        if(isForceCancelled())
+        {
+            return scanResults;
+        }
+        Timber.w("starting scanning files");
+        for(int i = 0;i<n;i++)
+        {
+            if(isForceCancelled())
+            {
+                // stopped: what was hashed so far is still matched
+                break;
+            }
+            currentFile = allFiles.get(i);
+            currentFileName = currentFile.toString();
+            filesDone = i + 1;
+            try
+            {
+                List<ScannedFile> res = avCore.scanFile(currentFile);
+                if (res != null)
+                {
+                    // MD5 gives null for a file it could not read; such a file cannot be matched.
+                    for (ScannedFile sf : res) if (sf.hash != null) totalHashes.add(sf);
+                }
+                // Progress is published only for files that scanned without an exception.
+                publishProgress(i + 1, scanResults.size());
+            }
+            catch (FileNotFoundException e)
+            {
+                e.printStackTrace();
+                Timber.w("%d/%d \n %s", i, n, e.getMessage());
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+                Timber.w("%d/%d \n %s", i, n, e.getMessage());
+            }
+            catch (RuntimeException e)
+            {
+                // A per-file RuntimeException is logged and scanning moves on to the next file.
+                System.gc();
+                e.printStackTrace();
+                Timber.w(e.getMessage());
+            }
+        }
+        Timber.w("%d/%d \n %s", n, n, "scan comlete, start find threats");
+
+        // Sorting puts hashes with the same first two characters next to each other. Each group is
+        // then passed to findThreats once, with the prefix parsed as hex: "a3..." gives 163. Every
+        // hash must be non-null and at least two characters long.
+        Collections.sort(totalHashes, new StrComparator());
+        Timber.w("apkHashes len: %d", totalHashes.size());
+        String firstTwoChars = "";
+        ArrayList<ScannedFile> lastFoundThreats = new ArrayList<ScannedFile>();
+        ArrayList<ScannedFile> threatsToPass = new ArrayList<ScannedFile>();
+        for(int i = 0;i<totalHashes.size();i++)
+        {
+            ScannedFile sf = totalHashes.get(i);
+            if(!sf.hash.substring(0, 2).equals(firstTwoChars))
+            {
+                //separate by first two chars
+                if(lastFoundThreats.size() > 0)
+                {
+                    threatsToPass.addAll(avCore.findThreats(Integer.parseInt(lastFoundThreats.get(0).hash.substring(0, 2), 16), lastFoundThreats));
+                }
+                lastFoundThreats = new ArrayList<ScannedFile>();
+            }
+            lastFoundThreats.add(sf);
+            firstTwoChars = sf.hash.substring(0, 2);
+        }
+
+        // Flushes the last group, since the loop only flushes a group when the prefix changes.
+        if(lastFoundThreats.size() > 0)
+        {
+            threatsToPass.addAll(avCore.findThreats(Integer.parseInt(lastFoundThreats.get(0).hash.substring(0, 2), 16), lastFoundThreats));
+        }
+
+        InputStream fis = null;
+
+        try
+        {
+            fis = new FileInputStream(new File(AntivirusCore.Folders.AVDB_PATH, "base1.xml.name"));
+
+            if (fis != null)
+            {
+                InputStreamReader isr = new InputStreamReader(fis);
+                BufferedReader reader = new BufferedReader(isr);
+
+                Timber.w("threatHashes len = %d", threatsToPass.size());
+                String line = null;
+                int count = 0;
+                // The reader only moves forward, and count is the number of lines consumed so far.
+                // localPos acts as a 1-based line number: vsi 3 reads until the third line is
+                // held. A vsi not above count reuses the line already held.
+                for (int i = 0; i < threatsToPass.size(); i++)
+                {
+                    int vs = Integer.parseInt(threatsToPass.get(i).hash.substring(0, 2), 16);
+                    int vsi = threatsToPass.get(i).localPos;
+                    if (vsi == -42)
+                    {
+                        //Custom test signature
+                        scanResults.add(new VirusResult(threatsToPass.get(i).file, new VirusSignature(0, 0, "44d88612fea8a8f36de82e1278abb02f", "EICAR test file", 1)));
+                    }
+                    else
+                    {
+                        while (count < vsi)
+                        {
+                            line = reader.readLine();
+                            count++;
+                        }
+
+                        // Each line is split on ';'. Field 0 and field 1 (as an int) go into the
+                        // signature along with the whole line.
+                        String linArray[] = line.split(";");
+
+                        VirusSignature virusSignature = new VirusSignature(0, 0, line, linArray[0], Integer.parseInt(linArray[1]));
+                        // A packageName marks an APK threat, so the result is keyed by package
+                        // rather than by file.
+                        if (threatsToPass.get(i).packageName == null)
+                        {
+                            scanResults.add(new VirusResult(threatsToPass.get(i).file, virusSignature));
+                        }
+                        else
+                        {
+                            scanResults.add(new VirusResult(threatsToPass.get(i).packageName, virusSignature));
+                        }
+
+                        Timber.w(">>> %s", line);
+                        Timber.w("threat: %d -> %s", vs, threatsToPass.get(i).toString());
+                    }
+                }
+
+                if (fis != null)
+                {
+                    fis.close();
+                }
+            }
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+
+        return scanResults;
+    }
+
+    private List<FileToScan> gatherAllAPKFiles()
+    {
+        List<ApplicationInfo> packages;
+        // part is null only when built from a plain Context.
+        if(part == null)
+        {
+            packages = getInstalledPackages(ctx, PackageManager.GET_META_DATA);
+        }
+        else
+        {
+            packages = getInstalledPackages(part.get(), PackageManager.GET_META_DATA);
+        }
         List<FileToScan> apkFiles = new ArrayList<FileToScan>();
-        for (ApplicationInfo appInfo : getInstalledPackages(this, PackageManager.GET_META_DATA)) {
+        for(ApplicationInfo appInfo : packages)
+        {
             if (appInfo == null || appInfo.sourceDir == null) continue;
             FileToScan ftc = new FileToScan(appInfo.sourceDir);
             ftc.apk(appInfo.packageName);
             apkFiles.add(ftc);
         }
-        Timber.w("apk files num: %d", apkFiles.size());
-        return apkFiles;
-    }
 
-    /**
-     * Adds every file under dir, depth first; stops early when the scan is terminated.
-     */
-    private void gatherAllFiles(File dir, List<FileToScan> files) {
-        File[] list = dir.listFiles();
-        if (list == null) return;
-        for (File file : list) {
-            if (forceCancelled) return;
-            if (file.isDirectory()) gatherAllFiles(file, files);
-            else files.add(new FileToScan(file.toString()));
-        }
+        Timber.w("apk files num: %d", apkFiles.size());
+
+        return apkFiles;
     }
 
     /**
@@ -256,21 +487,139 @@ public class AntivirusScannerService extends Service {
     }
 
     /**
-     * Returns an empty list when the PackageManager is missing or its query fails.
+     * Returns an empty list when the context or its PackageManager is null. If the PackageManager
+     * query throws, packages are listed through the pm tool instead.
      */
-    public static List<ApplicationInfo> getInstalledPackages(Context context, int pkgInfoFlag) {
-        List<ApplicationInfo> appInfos = new ArrayList<ApplicationInfo>();
-        PackageManager pm = context == null ? null : context.getPackageManager();
-        if (pm == null) {
-            return appInfos;
+    public static List<ApplicationInfo> getInstalledPackages(Context context, int pkgInfoFlag)
+    {
+        List<ApplicationInfo> packages = new ArrayList<ApplicationInfo>();
+        PackageManager pm = null;
+        if (context != null)
+        {
+            pm = context.getPackageManager();
         }
-        try {
-            for (PackageInfo packageInfo : pm.getInstalledPackages(pkgInfoFlag)) {
-                appInfos.add(packageInfo.applicationInfo);
+
+        if (pm == null)
+        {
+            return packages;
+        }
+
+        try
+        {
+            List<PackageInfo> packageInfos = pm.getInstalledPackages(pkgInfoFlag);
+            List<ApplicationInfo> appInfos = new ArrayList<ApplicationInfo>();
+            // add all to list
+            for (int i = 0; i < packageInfos.size(); i++)
+            {
+                appInfos.add(packageInfos.get(i).applicationInfo);
             }
-        } catch (RuntimeException e) {
-            Timber.w(e, "getInstalledPackages");
+            return appInfos;
+
         }
-        return appInfos;
+        catch (Exception e)
+        {
+            // fall back to the package list printed by the pm tool
+            Process p = null;
+            BufferedReader in = null;
+            try
+            {
+                p = Runtime.getRuntime().exec("pm list packages");
+                in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                String line = null;
+                while ((line = in.readLine()) != null)
+                {
+                    // pm output lines look like "package:com.example", so the text after the first
+                    // ':' is taken as the package name.
+                    String nameOfPackage = line.substring(line.indexOf(':') + 1);
+                    // pm API requires package name to get more info
+                    PackageInfo pi = pm.getPackageInfo(nameOfPackage, pkgInfoFlag);
+                    packages.add(pi.applicationInfo);
+                }
+                // Waits for the process only after all of its output has been read.
+                p.waitFor();
+            }
+            catch (Exception e1)
+            {
+                e1.printStackTrace();
+            }
+            finally
+            {
+                if (in != null)
+                {
+                    try
+                    {
+                        in.close();
+                    }
+                    catch (IOException e1)
+                    {
+                        e1.printStackTrace();
+                    }
+                }
+            }
+        }
+        return packages;
+    }
+
+    private List<FileToScan> gatherAllFiles()
+    {
+        Timber.w(">>>>>>>> %s", Environment.getExternalStorageDirectory().toString());
+        List<File> allFiles = new ArrayList<File>();
+        try
+        {
+            // Lists files under the external storage root.
+            getListFiles(Environment.getExternalStorageDirectory(), allFiles);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        int n = allFiles.size();
+
+        List<FileToScan> files = new ArrayList<FileToScan>();
+        for(int i = 0;i<n;i++)
+        {
+            files.add(new FileToScan(allFiles.get(i).toString()));
+        }
+
+        Timber.w("files to scan num: %d", files.size());
+        return files;
+    }
+
+    /**
+     * Adds every file under dir, depth first; stops early when the scan is stopped.
+     */
+    private void getListFiles(File dir, List<File> files)
+    {
+        File[] list = dir.listFiles();
+        if (list == null) return;
+        for (File file : list)
+        {
+            if (isForceCancelled()) return;
+            if (file.isDirectory()) getListFiles(file, files);
+            else files.add(file);
+        }
+    }
+
+    public void onConfigurationChanged(AntivirusScannerService context)
+    {
+        part = new WeakReference<AntivirusScannerService>(context);
+    }
+
+    public void cancelCoreInit()
+    {
+        // Cancellation is flagged without cancel(). isForceCancelled reads this flag, and the core
+        // gets its own cancelled flag.
+        forceCancelled = true;
+        if (avCore != null)
+        {
+            Timber.w("cancelling core init");
+        }
+    }
+
+    public boolean isRunning()
+    {
+        // Returns false once force-cancelled, even while the background thread is still running.
+        return getStatus() == Status.RUNNING && !isForceCancelled();
     }
 }

@@ -1,6 +1,8 @@
 package com.zalvenia.security.fragments.antivirus.service.clean;
 
+import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.zalvenia.security.fragments.antivirus.core.VirusResult;
 import com.zalvenia.security.fragments.antivirus.result.AntivirusRemovalFragment;
@@ -13,12 +15,14 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * Deletes the checked file threats off the UI thread, keeps the rest in the report and refreshes
- * the removal page. The fragment is held weakly so that a destroyed fragment is not kept alive.
+ * Deletes the checked file threats off the UI thread and returns one flag per deleted entry; the
+ * rest stays in the report. The fragment is held weakly so that a destroyed fragment is not kept
+ * alive.
  */
 public class VirusFilesCleanTask extends AsyncTask<List<VirusResult>, Integer, ArrayList<Boolean>>
 {
     private WeakReference<AntivirusRemovalFragment> ctx = null;
+    private Context context;
 
     public VirusFilesCleanTask(AntivirusRemovalFragment context)
     {
@@ -26,9 +30,8 @@ public class VirusFilesCleanTask extends AsyncTask<List<VirusResult>, Integer, A
         ctx = new WeakReference<AntivirusRemovalFragment>(context);
     }
 
-    @SafeVarargs
     @Override
-    protected final ArrayList<Boolean> doInBackground(List<VirusResult>... params)
+    protected ArrayList<Boolean> doInBackground(List<VirusResult>... params)
     {
         boolean flag;
         List<VirusResult> virusResults = params[0];
@@ -37,7 +40,11 @@ public class VirusFilesCleanTask extends AsyncTask<List<VirusResult>, Integer, A
         ArrayList<VirusResult> toKeep = new ArrayList<VirusResult>();
         for(;i<total;)
         {
-            VirusResult virusResult = virusResults.get(i++);
+            // i is incremented before publishing so progress runs 1..total. That is why the lookup
+            // below uses i-1.
+            publishProgress(++i, total);
+            VirusResult virusResult = virusResults.get(i-1);
+            Log.w("aaa", "doInBackground: " + virusResult);
             // APK entries and unchecked files stay in the report and add no flag.
             if(virusResult.isAPK || !virusResult.checked)
             {
@@ -63,6 +70,16 @@ public class VirusFilesCleanTask extends AsyncTask<List<VirusResult>, Integer, A
     }
 
     @Override
+    protected void onProgressUpdate(Integer... values)
+    {
+        super.onProgressUpdate(values);
+        int percent = values[0];
+        int total = values[1];
+
+        Timber.d("clean %d / %d", percent, total);
+    }
+
+    @Override
     protected void onPostExecute(ArrayList<Boolean> result)
     {
         super.onPostExecute(result);
@@ -71,4 +88,14 @@ public class VirusFilesCleanTask extends AsyncTask<List<VirusResult>, Integer, A
             ctx.get().setupUI();
         }
     }
+
+    /**
+     * Rebinds callbacks to the fragment recreated after the configuration change.
+     */
+    public void onConfigurationChanged(AntivirusRemovalFragment context)
+    {
+        ctx = new WeakReference<AntivirusRemovalFragment>(context);
+    }
+
+
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.FileObserver;
 import android.os.IBinder;
-
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
@@ -15,8 +14,8 @@ import com.zalvenia.security.fragments.antivirus.core.AntivirusCore;
 import com.zalvenia.security.fragments.antivirus.core.FileToScan;
 import com.zalvenia.security.fragments.antivirus.core.ScannedFile;
 import com.zalvenia.security.fragments.antivirus.core.VirusResult;
-import com.zalvenia.security.fragments.antivirus.service.scanner.AntivirusScannerService;
 import com.zalvenia.security.utils.NotificationsHelper;
+import com.zalvenia.security.utils.SP;
 import com.zalvenia.security.utils.Utils;
 
 import java.io.File;
@@ -41,6 +40,11 @@ public class RealtimeProtectionService extends Service {
     private final List<FileObserver> observers = new ArrayList<>();
     private ExecutorService executor;
 
+    /**
+     * Only ever set to true, in onDestroy and onTaskRemoved, each time just before it is read.
+     */
+    public boolean restartBoarcastSent = false;
+
     public RealtimeProtectionService() {
     }
 
@@ -52,15 +56,6 @@ public class RealtimeProtectionService extends Service {
         executor = Executors.newSingleThreadExecutor();
         watch(Environment.getExternalStorageDirectory());
         watch(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        Timber.w("AVService onStartCommand");
-        startForeground(NOTIFICATION_ID, getServiceNotification());
-        // The always-on service also keeps the scheduled scan armed.
-        Utils.recalculateSchedule(this, false);
-        return START_STICKY;
     }
 
     private void watch(File dir) {
@@ -97,8 +92,6 @@ public class RealtimeProtectionService extends Service {
             }
         } catch (IOException | RuntimeException e) {
             Timber.w(e, "realtime scan %s", file);
-        } finally {
-            AntivirusScannerService.deleteTmpFiles();
         }
     }
 
@@ -110,6 +103,19 @@ public class RealtimeProtectionService extends Service {
                 .setSmallIcon(R.drawable.ic_notification)
                 .setOngoing(true)
                 .build();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Timber.w("AVService onStartCommand");
+        startForeground(NOTIFICATION_ID, getServiceNotification());
+        // SP is initialised before anything below reads preferences, since the service can be
+        // started with no other part of the app running.
+        SP.init(this);
+        // The always-on service also keeps the scheduled scan armed (the install receiver is
+        // registered at run time by the application).
+        Utils.recalculateSchedule(this, false);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Nullable
@@ -125,7 +131,23 @@ public class RealtimeProtectionService extends Service {
         observers.clear();
         if (executor != null) executor.shutdownNow();
         executor = null;
-        stopForeground(true);
+        restartBoarcastSent = true;
+        if (!restartBoarcastSent) {
+            Timber.w("AVService onTaskRemoved");
+            Intent intr = new Intent("restartApps");
+            sendBroadcast(intr);
+        }
         super.onDestroy();
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        restartBoarcastSent = true;
+        if (!restartBoarcastSent) {
+            Timber.w("AVService onTaskRemoved");
+            Intent intr = new Intent("restartApps");
+            sendBroadcast(intr);
+        }
+        super.onTaskRemoved(rootIntent);
     }
 }

@@ -1,0 +1,88 @@
+package com.zalvenia.security.fragments.antitheft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvenia.security.R;
+import com.zalvenia.security.TestSupport;
+import com.zalvenia.security.ZApplication;
+import com.zalvenia.security.api.body.AntitheftLoginBody;
+import com.zalvenia.security.utils.SP;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AntitheftAccountTest extends AntitheftTestBase {
+
+    /** AT1 + AT2: bad input never reaches the server; a login with no device password on the server goes on to set one. */
+    @Test
+    public void loginThenSetDevicePassword() {
+        start(false);
+        click(R.id.menu_antitheft);
+        assertTrue(page() instanceof AntitheftLoginFragment);
+
+        type(R.id.email, "owner");
+        type(R.id.password, "123");
+        click(R.id.login);
+        assertEquals(string(R.string.enter_email), error(R.id.email));
+        assertEquals(string(R.string.enter_password), error(R.id.password));
+        assertFalse(api.requests().contains("POST /api/login"));
+
+        type(R.id.email, EMAIL);
+        type(R.id.password, "secret");
+        click(R.id.login);
+        TestSupport.idleUntil(() -> page() instanceof AntitheftChangePasswordFragment, 5000);
+        assertNotNull(SP.getAuthKeyToken());
+        assertEquals(EMAIL, SP.getAuthEmail());
+
+        type(R.id.password1, "1234");
+        type(R.id.password2, "123");
+        click(R.id.login);
+        assertEquals(string(R.string.please_enter_4_digits), error(R.id.password2));
+        type(R.id.password2, "1243");
+        click(R.id.login);
+        assertEquals(string(R.string.passwords_do_not_match), error(R.id.password2));
+        assertEquals("", api.account(EMAIL).devicePassword);
+
+        type(R.id.password2, "1234");
+        click(R.id.login);
+        TestSupport.idleUntil(() -> "1234".equals(SP.getAntitheftPassword()), 5000);
+        assertEquals("1234", api.account(EMAIL).devicePassword);
+    }
+
+    /** AT1: when the server already holds the device password, the login stores it and stays. */
+    @Test
+    public void loginTakesDevicePasswordFromServer() {
+        ZApplication.api().login(new AntitheftLoginBody(EMAIL, "secret", "other-device")).blockingFirst();
+        api.account(EMAIL).devicePassword = "4321";
+        start(false);
+        click(R.id.menu_antitheft);
+        type(R.id.email, EMAIL);
+        type(R.id.password, "secret");
+        click(R.id.login);
+        TestSupport.idleUntil(() -> "4321".equals(SP.getAntitheftPassword()), 5000);
+        assertTrue(page() instanceof AntitheftLoginFragment);
+    }
+
+    /** AT5: without a licence a signed-in user reaches the profile; logout drops the token. */
+    @Test
+    public void profileShowsAccountAndLogsOut() {
+        SP.setAuthKeyToken("token");
+        SP.setAuthEmail(EMAIL);
+        start(false);
+        click(R.id.menu_antitheft);
+        assertTrue(page() instanceof AccountFragment);
+        assertEquals(EMAIL, ((android.widget.TextView) view(R.id.account_name)).getText().toString());
+
+        click(R.id.logout);
+        assertNull(SP.getAuthKeyToken());
+        assertFalse(page() instanceof AccountFragment);
+        click(R.id.menu_antitheft);
+        assertTrue(page() instanceof AntitheftLoginFragment);
+    }
+}
