@@ -1,0 +1,74 @@
+package com.zalvenia.security.fragments.antivirus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalvenia.security.R;
+import com.zalvenia.security.activity.MainActivity;
+import com.zalvenia.security.av.AVScanScheduleBroadcastReceiver;
+import com.zalvenia.security.fragments.antivirus.service.scanner.realtime.RealtimeProtectionService;
+import com.zalvenia.security.fragments.base.Pages;
+import com.zalvenia.security.utils.SP;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+/** AV5: the antivirus settings page. */
+@RunWith(RobolectricTestRunner.class)
+public class AntivirusSettingsTest extends AntivirusTestBase {
+
+    private static MainActivity settings() {
+        MainActivity activity = start();
+        activity.navigateTo(Pages.ANTIVIRUS_START);
+        idle();
+        click(activity, R.id.settings);
+        assertTrue(page(activity) instanceof AntivirusSettingsFragment);
+        return activity;
+    }
+
+    @Test
+    public void optionsNeedTheDatabase() {
+        MainActivity activity = settings();
+        click(activity, R.id.on_install);
+        assertFalse(SP.getAntivirusScanOnInstall());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.you_need_to_update_database), message.getText().toString());
+    }
+
+    @Test
+    public void optionsAreSavedAndTheScheduleArmed() {
+        updateDatabase();
+        MainActivity activity = settings();
+        click(activity, R.id.on_install);
+        click(activity, R.id.on_charging);
+        click(activity, R.id.schedule);
+        assertTrue(SP.getAntivirusScanOnInstall() && SP.getAntivirusScanOnCharging() && SP.getAntivirusScheduleScan());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
+
+        click(activity, R.id.day2);
+        assertTrue(SP.getScheduleDay(2));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(Calendar.WEDNESDAY, at.get(Calendar.DAY_OF_WEEK));
+        assertEquals(12, at.get(Calendar.HOUR_OF_DAY));
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+        assertEquals(AVScanScheduleBroadcastReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        click(activity, R.id.realtime);
+        assertTrue(SP.getAntivirusScanRealtime());
+        started(RealtimeProtectionService.class);
+    }
+}
