@@ -146,4 +146,12 @@ public class AntivirusBackgroundTest extends AntivirusTestBase {
         assertEquals("1.0.0.0", SP.getCurrentDatabaseVersion());
         assertEquals("No internet connection", text(shadowOf(notifications()).getNotification(1)));
     }
+
+    @Test
+    public void unansweredVersionRequestEndsTheDatabaseUpdate() {
+        api.stop();
+        AntivirusDatabaseUpdaterService service = Robolectric.buildService(AntivirusDatabaseUpdaterService.class).create().startCommand(0, 1).get();
+        TestSupport.idleUntil(() -> shadowOf(service).isStoppedBySelf(), 10000);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }

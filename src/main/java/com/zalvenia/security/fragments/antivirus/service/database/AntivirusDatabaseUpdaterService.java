@@ -84,6 +84,12 @@ public class AntivirusDatabaseUpdaterService extends Service {
                             }
                             SP.setDBUpdateDone();
                         }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            sendBroadcast(new Intent(ACTION_DATABASE_UPDATE_ERROR));
+                        }
                     });
         }
         else {
