@@ -59,7 +59,7 @@ public class ParentalLockPasswordFragment extends BaseFragment<FragmentParentalL
                 // The login time is stored only on a match.
                 SP.setAntitheftLastLoginTime(System.currentTimeMillis());
                 getActivity().getSupportFragmentManager().popBackStack();
-                getMainActivity().navigateTo(Pages.PL_MAIN);
+                getMainActivity().navigateTo(getTargetPage());
             } else {
 
                 Snackbar.make(layout.getRoot(), R.string.wrong_password, Snackbar.LENGTH_SHORT).show();
@@ -69,5 +69,12 @@ public class ParentalLockPasswordFragment extends BaseFragment<FragmentParentalL
                 layout.password.setText("");
             }
         });
+    }
+
+    /**
+     * The page that a right password opens.
+     */
+    protected Pages getTargetPage() {
+        return Pages.PL_MAIN;
     }
 }
