@@ -4,6 +4,7 @@
 #  - installs Debian's aapt + android-framework-res if missing (root, apt-get)
 #  - unpacks the AARs that maven-dependency-plugin copied into target/aar
 #  - puts each AAR's classes.jar (+ libs/*.jar) into target/classes => compile + test class path
+#    (those in target/aar-classes: classes only)
 #  - runs aapt (v1) on the app's res + every AAR's res: R.java for the app and each library
 #    package, plus target/resources.ap_ (binary resources for Robolectric)
 #  - compiles the R classes into target/classes
@@ -42,6 +43,10 @@ for a in "$out"/aar/*.aar; do
   if [ ! -f "$d/R.txt" ] || [ -s "$d/R.txt" ]; then
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
+done
+# AARs wanted for their classes alone (no resources, no R)
+for a in "$out"/aar-classes/*.aar; do
+  if [ -f "$a" ]; then unzip -q -o -p "$a" classes.jar > "$x/$(basename "$a").jar" && unzip -q -o "$x/$(basename "$a").jar" -d "$out/classes"; fi
 done
 rm -rf "$out/classes/META-INF"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$rpkg" | paste -sd:)
