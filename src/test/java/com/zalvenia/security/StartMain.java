@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalvenia.security.activity.MainActivity;
 import com.zalvenia.security.stub.VendorApiServer;
+import com.zalvenia.security.utils.SP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 /**
  * The start command (README): the API stand-in on 127.0.0.1, then the launcher activity as Android
  * starts it; prints the texts shown on the main page and saves the screen as target/main-page.png.
+ * With -Dlayout=lines the main page is shown as lines (the setting of the settings page).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,9 @@ public class StartMain {
     public void start() throws Exception {
         VendorApiServer api = TestSupport.startApi(Files.createTempDirectory("vendor-api").toFile());
         System.out.println("Vendor API stand-in at " + api.baseUrl());
+        if ("lines".equals(System.getProperty("layout"))) {
+            SP.setMainLayoutTiles(false);
+        }
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().visible().get();
