@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zalvenia.security.activity.MainActivity;
+import com.zalvenia.security.fragments.battery.BatteryStartFragment;
 import com.zalvenia.security.fragments.main.MainFragmentLines;
 import com.zalvenia.security.fragments.main.MainFragmentTiles;
 import com.zalvenia.security.utils.SP;
@@ -40,6 +41,22 @@ public class ShellStartTest {
         assertEquals(View.GONE, activity.findViewById(R.id.lines_buttons).getVisibility());
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(1232131));
+    }
+
+    @Test
+    public void backAndLogoReturnToTheMainPage() {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.main_battery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BatteryStartFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MainFragmentTiles);
+        activity.findViewById(R.id.main_mem_cleaner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.logo).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
