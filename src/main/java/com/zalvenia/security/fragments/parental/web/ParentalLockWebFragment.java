@@ -65,7 +65,7 @@ public class ParentalLockWebFragment extends BaseFragment<FragmentParentalLockWe
                 layout.toggle.setChecked(!layout.toggle.isChecked());
                 SP.setParentalLockEnabled(layout.toggle.isChecked());
             } else {
-                SP.setParentalLockEnabled(false);
+                SP.setWebfilterEnabled(false);
                 showAccessibilityNoticeDialog();
             }
         });
