@@ -27,12 +27,7 @@ public class InfoTextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_text);
 
-        int raw = getIntent().getIntExtra(INFO_KEY, 0);
-        if (raw == 0) {
-            finish();
-            return;
-        }
-        ((TextView) findViewById(R.id.info_text)).setText(readText(raw));
+        ((TextView) findViewById(R.id.info_text)).setText(readText(getIntent().getIntExtra(INFO_KEY, 0)));
     }
 
     private String readText(int raw) {

@@ -1,7 +1,6 @@
 package com.zalvenia.security.ui.dialogs;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,8 +11,7 @@ import androidx.annotation.NonNull;
 import com.zalvenia.security.R;
 
 /**
- * Asks the user to rate the app: "rate now" opens the app's store page (the web page when no store
- * app is there), "later" closes the dialog.
+ * Asks the user to rate the app: "rate now" opens the app's store page, "later" closes the dialog.
  */
 public class RateDialog extends Dialog {
 
@@ -30,11 +28,6 @@ public class RateDialog extends Dialog {
     }
 
     private void openStorePage() {
-        String app = getContext().getPackageName();
-        try {
-            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app)));
-        } catch (ActivityNotFoundException e) {
-            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app)));
-        }
+        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName())));
     }
 }
