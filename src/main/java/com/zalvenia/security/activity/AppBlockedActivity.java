@@ -25,21 +25,14 @@ public class AppBlockedActivity extends BaseActivity<ActivityAppBlockedBinding> 
         showBlockedApp(getIntent());
     }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        showBlockedApp(intent);
-    }
-
     private void showBlockedApp(Intent intent) {
         String packageName = intent.getStringExtra(APP_NAME);
         CharSequence name = packageName;
         try {
             PackageManager pm = getPackageManager();
             name = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0));
-        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
-            // an app that is gone (or no name at all) is shown by its package name
+        } catch (PackageManager.NameNotFoundException e) {
+            // an app that is gone is shown by its package name
         }
         layout.blockedMessage.setText(getString(R.string.pl_app_blocked, name));
     }

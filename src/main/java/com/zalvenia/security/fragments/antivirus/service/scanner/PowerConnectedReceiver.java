@@ -20,7 +20,6 @@ public class PowerConnectedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) return;
         if (SP.getAntivirusScanOnCharging() && !SP.getCurrentDatabaseVersion().equals("1.0.0.0")) {
             Timber.w("power connected: starting a fast scan");
             AntivirusScannerService.startHeadless(context, AntivirusScannerService.ACTION_START_FAST);
