@@ -77,7 +77,7 @@ public class NotificationsHelper {
         ignore.setAction("ANTIVIRUS_IGNORE");
         // Lets the receiver identify which notification the button belongs to.
         ignore.putExtra("REALTIME_NOTIFICATION_ID", notification_id);
-        customSmallView.setOnClickPendingIntent(R.id.ignore, PendingIntent.getBroadcast(context, 1, ignore, PendingIntent.FLAG_UPDATE_CURRENT));
+        customSmallView.setOnClickPendingIntent(R.id.ignore, PendingIntent.getBroadcast(context, notification_id, ignore, PendingIntent.FLAG_UPDATE_CURRENT));
 
         Intent delete = new Intent(context, AntivirusNotificationReceiver.class);
         // uninstall_only picks the action the receiver gets; the file info travels with it either
@@ -87,7 +87,7 @@ public class NotificationsHelper {
         else delete.setAction("ANTIVIRUS_DELETE");
         delete.putExtra("REALTIME_NOTIFICATION_ID", notification_id);
         delete.putExtra("VIRUS_FILE", finfo);
-        customSmallView.setOnClickPendingIntent(R.id.delete, PendingIntent.getBroadcast(context, 2, delete, PendingIntent.FLAG_UPDATE_CURRENT));
+        customSmallView.setOnClickPendingIntent(R.id.delete, PendingIntent.getBroadcast(context, notification_id, delete, PendingIntent.FLAG_UPDATE_CURRENT));
         NotificationManager notificationManager = getNotificationManager(context);
         // The same RemoteViews serves as both the collapsed and the expanded layout.
         Notification notification =  new NotificationCompat.Builder(context, INFO_CHANNEL)

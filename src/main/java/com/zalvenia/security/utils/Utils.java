@@ -74,7 +74,7 @@ public class Utils {
 
     /**
      * Arms the scheduled-scan alarm (AVScanScheduleBroadcastReceiver) at the closest future slot of
-     * the checked days (SP day 0 = Monday) at the schedule time (default 12:00), or only cancels it
+     * the checked days (SP day 0 = Monday) at the schedule time (hour and minute), or only cancels it
      * when the schedule is off or no day is checked. moveFirst pushes a slot that falls on today
      * forward by one week.
      */
@@ -82,15 +82,11 @@ public class Utils {
         Calendar currentTime = Calendar.getInstance();
         long currentTimeLong = currentTime.getTimeInMillis();
 
-        // Get preferred time of day to schedule AVScan
+        // Preferred time of day to schedule AVScan: hour and minute of the stored time, as the settings page shows it
         Calendar scheduledTime = Calendar.getInstance();
-        scheduledTime.set(Calendar.HOUR_OF_DAY, 12);
-        scheduledTime.set(Calendar.MINUTE, 0);
-        long time = SP.getScheduleTime() == 0 ? scheduledTime.getTimeInMillis() : SP.getScheduleTime();
-        int hour, minute;
-        scheduledTime.setTimeInMillis(time);
-        hour = scheduledTime.get(Calendar.HOUR_OF_DAY);
-        minute = scheduledTime.get(Calendar.MINUTE);
+        scheduledTime.setTimeInMillis(SP.getScheduleTime());
+        int hour = scheduledTime.get(Calendar.HOUR_OF_DAY);
+        int minute = scheduledTime.get(Calendar.MINUTE);
 
         // List of next scheduled time for each individual day of week
         ArrayList<Long> queue = new ArrayList<Long>();

@@ -130,6 +130,7 @@ public class AntivirusSettingsFragment extends BaseFragment<FragmentAntivirusSet
 			boolean status = SP.getAntivirusScheduleScan();
 			layout.schedule.toggle.setChecked(!status);
 			SP.setAntivirusScheduleScan(!status);
+			Utils.recalculateSchedule(getContext(), false);
 
 			if (layout.schedule.toggle.isChecked()) {
 				layout.content.setVisibility(View.VISIBLE);

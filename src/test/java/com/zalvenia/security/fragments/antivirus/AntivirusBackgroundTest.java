@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.FrameLayout;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 
 /** AV7-AV10: scans nobody starts by hand (schedule, install, charging) and realtime protection. */
@@ -45,12 +47,13 @@ public class AntivirusBackgroundTest extends AntivirusTestBase {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** The realtime warning (delete / ignore buttons), if one is shown. */
-    private Notification warning() {
+    /** The realtime warnings (delete / ignore buttons) shown. */
+    private List<Notification> warnings() {
+        List<Notification> shown = new ArrayList<>();
         for (Notification n : shadowOf(notifications()).getAllNotifications()) {
-            if (n.contentView != null && n.contentView.getLayoutId() == R.layout.notification_realtime_threat_small) return n;
+            if (n.contentView != null && n.contentView.getLayoutId() == R.layout.notification_realtime_threat_small) shown.add(n);
         }
-        return null;
+        return shown;
     }
 
     private static String text(Notification n) {
@@ -93,7 +96,7 @@ public class AntivirusBackgroundTest extends AntivirusTestBase {
         List<VirusResult> report = SP.getVirusReport();
         assertEquals(1, report.size());
         assertEquals(BAD_PACKAGE, report.get(0).packageName);
-        assertTrue(warning() != null);
+        assertEquals(1, warnings().size());
 
         install("com.example.goodapp", bytes(200, 9));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.goodapp")));
@@ -118,20 +121,24 @@ public class AntivirusBackgroundTest extends AntivirusTestBase {
     }
 
     @Test
-    public void realtimeWarnsAndDeletes() throws Exception {
+    public void realtimeWarnsAndEachWarningDeletesItsOwnFile() throws Exception {
         updateDatabase();
         Robolectric.buildService(RealtimeProtectionService.class).create().startCommand(0, 1);
         File download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File virus = new File(download, "tool.bin");
-        Files.move(write(data.getRoot(), "tool.bin", VIRUS).toPath(), virus.toPath(), StandardCopyOption.ATOMIC_MOVE);
-        TestSupport.idleUntil(() -> warning() != null, 10000);
-        Notification warning = warning();
+        File first = new File(download, "tool.bin");
+        File second = new File(download, "tool2.bin");
+        Files.move(write(data.getRoot(), "tool.bin", VIRUS).toPath(), first.toPath(), StandardCopyOption.ATOMIC_MOVE);
+        TestSupport.idleUntil(() -> warnings().size() == 1, 10000);
+        Notification warning = warnings().get(0);
+        Files.move(write(data.getRoot(), "tool2.bin", VIRUS).toPath(), second.toPath(), StandardCopyOption.ATOMIC_MOVE);
+        TestSupport.idleUntil(() -> warnings().size() == 2, 10000);
         FrameLayout parent = new FrameLayout(app);
         TextView name = warning.contentView.apply(app, parent).findViewById(R.id.filename);
-        assertTrue(name.getText().toString().contains(virus.getPath()));
+        assertTrue(name.getText().toString().contains(first.getPath()));
         warning.contentView.apply(app, parent).findViewById(R.id.delete).performClick();
         idle();
-        assertFalse(virus.exists());
+        assertFalse(first.exists());
+        assertTrue(second.exists());
     }
 
     @Test
@@ -152,6 +159,14 @@ public class AntivirusBackgroundTest extends AntivirusTestBase {
         api.stop();
         AntivirusDatabaseUpdaterService service = Robolectric.buildService(AntivirusDatabaseUpdaterService.class).create().startCommand(0, 1).get();
         TestSupport.idleUntil(() -> shadowOf(service).isStoppedBySelf(), 10000);
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(app.getString(R.string.failed_to_update_db), text(shadowOf(service).getLastForegroundNotification()));
+    }
+
+    @Test
+    public void onMobileDataWithoutTheSettingNothingIsAsked() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        AntivirusDatabaseUpdaterService service = Robolectric.buildService(AntivirusDatabaseUpdaterService.class).create().startCommand(0, 1).get();
+        TestSupport.idleUntil(() -> shadowOf(service).isStoppedBySelf(), 10000);
+        assertTrue(api.requests().isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package com.zalvenia.security.fragments.antivirus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,11 +60,18 @@ public class AntivirusSettingsTest extends AntivirusTestBase {
 
         click(activity, R.id.day2);
         assertTrue(SP.getScheduleDay(2));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        // the schedule turned off and on again, the day still ticked: armed again
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        click(activity, R.id.schedule);
+        assertNull(alarms.getNextScheduledAlarm());
+        click(activity, R.id.schedule);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(Calendar.WEDNESDAY, at.get(Calendar.DAY_OF_WEEK));
-        assertEquals(12, at.get(Calendar.HOUR_OF_DAY));
+        // armed at the time the page shows
+        assertEquals(String.format("%02d : %02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)),
+                ((TextView) activity.findViewById(R.id.time)).getText().toString());
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
         assertEquals(AVScanScheduleBroadcastReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 

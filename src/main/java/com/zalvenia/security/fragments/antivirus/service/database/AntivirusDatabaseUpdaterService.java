@@ -3,6 +3,8 @@ package com.zalvenia.security.fragments.antivirus.service.database;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 
 import androidx.annotation.Nullable;
@@ -64,7 +66,8 @@ public class AntivirusDatabaseUpdaterService extends Service {
     }
 
     protected void checkDBUpdates() {
-        if (SP.isMobileUpdatesEnabled()) {
+        NetworkInfo wifi = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (SP.isMobileUpdatesEnabled() || (wifi != null && wifi.isConnected())) {
             ZApplication.api()
                     .databaseVersion(SP.getCurrentDatabaseVersion())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -88,6 +91,7 @@ public class AntivirusDatabaseUpdaterService extends Service {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            startForeground(NOTIFICATION_ID, getServiceNotification(getString(R.string.failed_to_update_db), false));
                             sendBroadcast(new Intent(ACTION_DATABASE_UPDATE_ERROR));
                         }
                     });
