@@ -279,6 +279,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         navigateTo(Pages.WEBFILTER);
                     }
                     break;
+                case Intent.ACTION_MAIN:
+                    // the start screen chosen in settings (R.array.screens), reached as its button reaches it
+                    View[] startScreens = {layout.menuAntivirus, layout.menuAntitheft, layout.menuWebfilter,
+                            layout.menuMemCleaner, layout.menuBateery, layout.menuParentalLock};
+                    if (SP.getInitialScreen() > 0) startScreens[SP.getInitialScreen() - 1].performClick();
+                    break;
             }
         }
 

@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.zalvenia.security.R;
+import com.zalvenia.security.fragments.main.LicenseFragment;
 import com.zalvenia.security.fragments.main.MainFragmentLines;
+import com.zalvenia.security.fragments.main.MainFragmentTiles;
+import com.zalvenia.security.fragments.memory.MemoryStartFragment;
 import com.zalvenia.security.utils.SP;
 import com.zalvenia.security.utils.Utils;
 
@@ -50,6 +53,20 @@ public class ShellSettingsTest extends ShellTestBase {
         MainActivity lines = start(nextStarted());
         assertTrue(page(lines) instanceof MainFragmentLines);
         assertEquals(View.VISIBLE, lines.layout.linesButtons.getVisibility());
+    }
+
+    @Test
+    public void startScreenOpensAboveTheMainPage() {
+        ((Spinner) openSettings(start()).findViewById(R.id.start_screen)).setSelection(4);
+        idle();
+        MainActivity a = start();
+        assertTrue(page(a) instanceof MemoryStartFragment);
+        a.onBackPressed();
+        assertTrue(page(a) instanceof MainFragmentTiles);
+
+        // the web filter's licence check applies: unlicensed, the licence page opens
+        SP.saveInitialScreen(3);
+        assertTrue(page(start()) instanceof LicenseFragment);
     }
 
     @Test

@@ -26,13 +26,12 @@ public class AccountFragment extends BaseFragment<AccountFragBinding> {
     @Override
     public void onStart(){
         super.onStart();
-        // The e-mail is stored at login only when the server had no device password yet; without
-        // it the line stays empty.
         layout.accountName.setText(SP.getAuthEmail());
         layout.logout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 SP.setAuthKeyToken(null);
+                SP.setAuthEmail(null);
                 getActivity().onBackPressed();
             }
         });

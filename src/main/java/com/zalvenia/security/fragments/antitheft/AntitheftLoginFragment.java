@@ -82,9 +82,9 @@ public class AntitheftLoginFragment extends BaseAntitheftFragment<FragmentAntith
                                     SP.setAuthKeyToken(result.getString(AuthLoginResult.TOKEN));
                                     SP.setDeviceId(ZApplication.deviceId);
                                 }
+                                //save email
+                                SP.setAuthEmail(email);
                                 if (TextUtils.isEmpty(result.getString(AntitheftLoginResult.PASSWORD))) {
-                                    //save email
-                                    SP.setAuthEmail(email);
                                     getMainActivity().navigateTo(Pages.ANTITHEFT_CHANGE_PASSWORD);
                                 } else {
                                     SP.setAntitheftPassword(result.getString(AntitheftLoginResult.PASSWORD));

@@ -69,7 +69,7 @@ public class AntitheftAccountTest extends AntitheftTestBase {
         assertTrue(page() instanceof AntitheftLoginFragment);
     }
 
-    /** AT5: without a licence a signed-in user reaches the profile; logout drops the token. */
+    /** AT5: without a licence a signed-in user reaches the profile; logout drops the account, and the next account's profile shows its own e-mail. */
     @Test
     public void profileShowsAccountAndLogsOut() {
         SP.setAuthKeyToken("token");
@@ -81,8 +81,18 @@ public class AntitheftAccountTest extends AntitheftTestBase {
 
         click(R.id.logout);
         assertNull(SP.getAuthKeyToken());
+        assertNull(SP.getAuthEmail());
         assertFalse(page() instanceof AccountFragment);
         click(R.id.menu_antitheft);
         assertTrue(page() instanceof AntitheftLoginFragment);
+
+        ZApplication.api().login(new AntitheftLoginBody("second@example.com", "secret", "other-device")).blockingFirst();
+        api.account("second@example.com").devicePassword = "4321";
+        type(R.id.email, "second@example.com");
+        type(R.id.password, "secret");
+        click(R.id.login);
+        TestSupport.idleUntil(() -> "4321".equals(SP.getAntitheftPassword()), 5000);
+        click(R.id.menu_antitheft);
+        assertEquals("second@example.com", ((android.widget.TextView) view(R.id.account_name)).getText().toString());
     }
 }
