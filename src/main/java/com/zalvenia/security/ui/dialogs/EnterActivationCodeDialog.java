@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -32,6 +33,7 @@ public class EnterActivationCodeDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         layout = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.enter_code_dialog, null, false);
         setContentView(layout.getRoot());
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         layout.activateBtn.setOnClickListener(v -> {
             // Joins the parts with two hyphens, so 20 characters means 18 typed ones, e.g. 8 + 4 +

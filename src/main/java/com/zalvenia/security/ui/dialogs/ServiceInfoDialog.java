@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.annotation.DrawableRes;
@@ -44,6 +45,7 @@ public class ServiceInfoDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         final ServiceDialogBinding serviceDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.service_dialog, null, false);
         setContentView(serviceDialogBinding.getRoot());
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // message is read only here, so only the six-argument constructor selects the second text;
         // a later setMessage does not change it.
