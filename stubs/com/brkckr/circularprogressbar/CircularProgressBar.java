@@ -1,11 +1,13 @@
 /*
  * Stand-in for com.brkckr.circularprogressbar.CircularProgressBar (the "circularprogressbar"
  * library by brkckr, not served by the registry here). Only what the app calls: a view that holds a
- * progress value from 0 to 100 (setProgressValue / getProgressValue) and draws it as a ring.
+ * progress value from 0 to 100 (setProgressValue / getProgressValue) and draws it as a ring in the
+ * layout's android:color (white when not given).
  */
 package com.brkckr.circularprogressbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -31,13 +33,16 @@ public class CircularProgressBar extends View {
     public CircularProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         float width = 8 * getResources().getDisplayMetrics().density;
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.color});
+        int color = a.getColor(0, Color.WHITE);
+        a.recycle();
         backgroundPaint.setStyle(Paint.Style.STROKE);
         backgroundPaint.setStrokeWidth(width);
-        backgroundPaint.setColor(Color.argb(64, 255, 255, 255));
+        backgroundPaint.setColor(Color.argb(64, Color.red(color), Color.green(color), Color.blue(color)));
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(width);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        progressPaint.setColor(Color.WHITE);
+        progressPaint.setColor(color);
     }
 
     /**
