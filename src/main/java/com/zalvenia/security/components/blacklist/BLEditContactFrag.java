@@ -72,9 +72,10 @@ public class BLEditContactFrag extends BaseFragment {
 						for (int i = 0; i < bc.size(); i++){
 							// When editing, every stored entry whose number equals the contact's
 							// number is replaced by the form values, and the others keep their
-							// order. For example, editing B in [A, B] gives [A, B'].
-							if(!isNewContact && !newNum.trim().equals("")) {
-								if (bc.get(i).number.equals(contact.number)) {
+							// order. For example, editing B in [A, B] gives [A, B']. An emptied
+							// number field keeps every stored entry as it was.
+							if(!isNewContact) {
+								if (!newNum.trim().equals("") && bc.get(i).number.equals(contact.number)) {
 									newContacts.add(new BLContact(layout.nameInput.getText().toString(),
 											newNum,
 											layout.blockCalls.isChecked(),
