@@ -155,13 +155,15 @@ public class BlacklistFrag extends BaseFragment {
 
     /**
      * Turning on needs the warning accepted once and CALL_PHONE granted. If either is missing, the
-     * switch goes back off, is saved as off and is re-dimmed.
+     * switch goes back off, is saved as off (also in PhoneCallStateListener's flag) and is
+     * re-dimmed.
      */
     private void showAndroid444Warning(){
         if(SP.sms444WarningAccepted()){
             if(!MOD.Permissions.isCallPhoneGranted(getActivity())) {
                 layout.blToggle.setChecked(false);
                 SP.setBlackListEnabled(layout.blToggle.isChecked());
+                PhoneCallStateListener.blackListEnabled = layout.blToggle.isChecked();
                 checkContactsDimmed();
                 MOD.Permissions.requestCallPhone(getActivity());
             }
@@ -176,6 +178,7 @@ public class BlacklistFrag extends BaseFragment {
                         if (!MOD.Permissions.isCallPhoneGranted(getActivity())) {
                             layout.blToggle.setChecked(false);
                             SP.setBlackListEnabled(layout.blToggle.isChecked());
+                            PhoneCallStateListener.blackListEnabled = layout.blToggle.isChecked();
                             checkContactsDimmed();
                             MOD.Permissions.requestCallPhone(getActivity());
                         }
@@ -185,6 +188,7 @@ public class BlacklistFrag extends BaseFragment {
                         getActivity().onBackPressed();
                         layout.blToggle.setChecked(false);
                         SP.setBlackListEnabled(layout.blToggle.isChecked());
+                        PhoneCallStateListener.blackListEnabled = layout.blToggle.isChecked();
                         checkContactsDimmed();
                     }
                 }
