@@ -46,13 +46,15 @@ public class MainFragment extends BaseFragment
 
     /**
      * Lines are built here, not in onCreateView, because addLine needs getView(), which is only
-     * set after onCreateView has returned.
+     * set after onCreateView has returned. They are built once per view, so a later onStart on
+     * the same view keeps the lines it already has.
      */
     @Override
     public void onStart()
     {
         super.onStart();
-        createLines();
+        if (avLine == null || avLine.getParent() != getView())
+            createLines();
     }
 
     private void createLines()
@@ -84,6 +86,7 @@ public class MainFragment extends BaseFragment
         // Lines appear top to bottom in this order.
         addLine(avLine);
         addLine(antitheftLine);
+        addLine(blacklistLine);
         addLine(webfilterLine);
         addLine(optimizeLine);
         addLine(speedupLine);
