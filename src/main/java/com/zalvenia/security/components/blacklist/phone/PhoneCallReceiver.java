@@ -9,16 +9,18 @@ import com.zalvenia.security.helpers.MOD;
 import com.zalvenia.security.helpers.SP;
 
 public class PhoneCallReceiver extends BroadcastReceiver {
+    private static PhoneCallStateListener listener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         MOD.init(context);
-        if (SP.getBlackListEnabled()) {
+        if (SP.getBlackListEnabled() && listener == null) {
             TelephonyManager telephony = (TelephonyManager)
                     context.getSystemService(Context.TELEPHONY_SERVICE);
-            // A new listener is registered on every broadcast, and only while the blacklist
-            // setting is on when that broadcast arrives.
-            telephony.listen(new PhoneCallStateListener(context), PhoneCallStateListener.LISTEN_CALL_STATE);
+            // One listener is registered per process, on the first broadcast that arrives while
+            // the blacklist setting is on; it checks the shared enabled flag on every call state.
+            listener = new PhoneCallStateListener(context.getApplicationContext());
+            telephony.listen(listener, PhoneCallStateListener.LISTEN_CALL_STATE);
         }
     }
 }
