@@ -95,8 +95,8 @@ public class BLAddFromCallLogFrag extends BaseFragment {
         contactsTask.execute();
 
         progressDialog = new ZProgressDialog(getContext());
-        // Closing the dialog by hand leaves the screen. onPostExecute removes this listener before
-        // dismissing, so a finished load does not navigate back.
+        // Closing the dialog by hand leaves the screen. onPostExecute and onPause remove this
+        // listener before dismissing, so a finished load or a pause does not navigate back.
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -111,6 +111,7 @@ public class BLAddFromCallLogFrag extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.setOnDismissListener(null);
             progressDialog.dismiss();
         }
         // Cleared so a late onPostExecute finds no dialog to touch.
@@ -174,6 +175,7 @@ public class BLAddFromCallLogFrag extends BaseFragment {
      */
     public void stop() {
         if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.setOnDismissListener(null);
             progressDialog.dismiss();
         }
         progressDialog = null;

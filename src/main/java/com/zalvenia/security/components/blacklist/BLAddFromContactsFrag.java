@@ -97,8 +97,8 @@ public class BLAddFromContactsFrag extends BaseFragment {
             contactsTask = new ContactsTask();
             contactsTask.execute();
             progressDialog = new ZProgressDialog(getContext());
-            // Closing the dialog by hand leaves the screen. onPostExecute removes this listener
-            // before its own dismiss.
+            // Closing the dialog by hand leaves the screen. onPostExecute and onPause remove this
+            // listener before their own dismiss.
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -117,6 +117,7 @@ public class BLAddFromContactsFrag extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.setOnDismissListener(null);
             progressDialog.dismiss();
         }
         progressDialog = null;
@@ -215,8 +216,8 @@ public class BLAddFromContactsFrag extends BaseFragment {
                     }
                 }
             }
-            cursor.close();
         }
+        cursor.close();
 
         return contacts;
     }
@@ -226,6 +227,7 @@ public class BLAddFromContactsFrag extends BaseFragment {
      */
     public void stop() {
         if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.setOnDismissListener(null);
             progressDialog.dismiss();
         }
         progressDialog = null;
