@@ -99,7 +99,7 @@ public class AntitheftChangePasswordFragment extends BaseAntitheftFragment<Fragm
                                     layout.password1.setError(null);
                                     layout.password2.setError(null);
 
-                                    new Handler().postDelayed(() -> {getActivity().getSupportFragmentManager().popBackStack();}, 500);
+                                    new Handler().postDelayed(() -> {if (isAdded()) getActivity().getSupportFragmentManager().popBackStack();}, 500);
 
                                     SP.setAntitheftPassword(p1);
 

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.zalvenia.security.R;
 import com.zalvenia.security.TestSupport;
@@ -15,6 +19,8 @@ import com.zalvenia.security.utils.SP;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntitheftAccountTest extends AntitheftTestBase {
@@ -53,6 +59,12 @@ public class AntitheftAccountTest extends AntitheftTestBase {
         click(R.id.login);
         TestSupport.idleUntil(() -> "1234".equals(SP.getAntitheftPassword()), 5000);
         assertEquals("1234", api.account(EMAIL).devicePassword);
+
+        // the user goes back at once: the page's delayed close finds it gone and leaves the next page
+        activity.onBackPressed();
+        Object below = page();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertSame(below, page());
     }
 
     /** AT1: when the server already holds the device password, the login stores it and stays. */
