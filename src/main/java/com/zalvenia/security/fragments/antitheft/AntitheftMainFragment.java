@@ -63,7 +63,8 @@ public class AntitheftMainFragment extends BaseAntitheftFragment<FragmentAntithe
             "AT_WIPE",
     };
 
-    // Set when the user asked for an option that needs device admin; applied in onResume once granted
+    // Set when the user asked for an option that needs device admin; applied in onResume once granted,
+    // cleared when the user answers no in the device admin dialog
     private boolean requestLockOption = false;
     private boolean requestWipeOption = false;
 
@@ -117,6 +118,7 @@ public class AntitheftMainFragment extends BaseAntitheftFragment<FragmentAntithe
                             @Override
                             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                                 showGPSPermissionRationale();
+                                token.continuePermissionRequest();
                             }
                         }).check();
 
@@ -159,6 +161,7 @@ public class AntitheftMainFragment extends BaseAntitheftFragment<FragmentAntithe
                             @Override
                             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                                 showPhonePermissionRationale();
+                                token.continuePermissionRequest();
                             }
                         }).check();
 
@@ -231,6 +234,7 @@ public class AntitheftMainFragment extends BaseAntitheftFragment<FragmentAntithe
                             @Override
                             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                                 showCameraPermissionRationale();
+                                token.continuePermissionRequest();
                             }
                         }).check();
             }
@@ -268,7 +272,11 @@ public class AntitheftMainFragment extends BaseAntitheftFragment<FragmentAntithe
         builder.setMessage(R.string.enable_device_admin_dlg);
         // deviceAdminDialog is assigned before show(), so it is set by the time this button can be
         // pressed.
-        builder.setNegativeButton(R.string.no, (dialog, which) -> deviceAdminDialog.dismiss());
+        builder.setNegativeButton(R.string.no, (dialog, which) -> {
+            requestLockOption = false;
+            requestWipeOption = false;
+            deviceAdminDialog.dismiss();
+        });
         builder.setPositiveButton(R.string.settings, (dialog, which) -> {
             Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -294,8 +302,8 @@ public class AntitheftMainFragment extends BaseAntitheftFragment<FragmentAntithe
         super.onResume();
 
         // This also runs on return from security settings. The pending lock/wipe flags are cleared
-        // only once admin is granted, so a user who backs out without granting keeps the request
-        // pending for a later resume.
+        // once admin is granted (or by a "no" in the dialog), so a user who backs out of settings
+        // without granting keeps the request pending for a later resume.
         if (SP.isDeviceAdmin()) {
             layout.enableDeviceAdminBtn.setVisibility(View.GONE);
 
