@@ -32,10 +32,10 @@ public class PlayerService extends Service {
 		mediaSession.setPlaybackState(new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 0).build());
 
 		//intercept hardware volume key presses
-		VolumeProviderCompat volumeProvider = new VolumeProviderCompat(VolumeProviderCompat.VOLUME_CONTROL_FIXED, 1000, 1000) {
-			// With fixed volume control at max 1000 and current 1000, a key press cannot change
-			// the level. Each press instead resets the alarm player to full volume and the music
-			// stream to index 20, with no volume UI (flags 0).
+		VolumeProviderCompat volumeProvider = new VolumeProviderCompat(VolumeProviderCompat.VOLUME_CONTROL_RELATIVE, 1000, 1000) {
+			// Relative volume control hands each key press here without changing the level (max
+			// 1000, current 1000). Each press instead resets the alarm player to full volume and
+			// the music stream to index 20, with no volume UI (flags 0).
 			@Override
 			public void onAdjustVolume(int direction) {
 				Timber.w("onAdjustVolume: %d", direction);
