@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zalvenia.security.activity.MainActivity;
+import com.zalvenia.security.fragments.antitheft.AntitheftPasswordFragment;
 import com.zalvenia.security.fragments.battery.BatteryStartFragment;
 import com.zalvenia.security.fragments.main.MainFragmentLines;
 import com.zalvenia.security.fragments.main.MainFragmentTiles;
+import com.zalvenia.security.fragments.parental.ParentalLockPasswordFragment;
 import com.zalvenia.security.utils.SP;
 
 import org.junit.Test;
@@ -65,5 +67,30 @@ public class ShellStartTest {
         MainActivity activity = launch();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MainFragmentLines);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lines_buttons).getVisibility());
+    }
+
+    /** Licensed and signed in, with the clock set back behind the last login: tiles, lines and bar still ask for the password. */
+    @Test
+    public void clockSetBackStillAsksForPassword() {
+        SP.setAuthKeyToken("token");
+        SP.setAntitheftPassword("1234");
+        TestSupport.makeBillingAvailable();
+        for (boolean tiles : new boolean[]{true, false}) {
+            SP.setMainLayoutTiles(tiles);
+            MainActivity activity = launch();
+            TestSupport.deliverPurchase(activity);
+            int[] entries = tiles ? new int[]{R.id.main_antitheft, R.id.main_parental_control}
+                    : new int[]{R.id.main_antitheft, R.id.main_parental_control, R.id.menu_antitheft, R.id.menu_parental_lock};
+            for (int id : entries) {
+                SP.setAntitheftLastLoginTime(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
+                activity.findViewById(id).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                boolean antitheft = id == R.id.main_antitheft || id == R.id.menu_antitheft;
+                assertEquals(antitheft ? AntitheftPasswordFragment.class : ParentalLockPasswordFragment.class,
+                        activity.getSupportFragmentManager().findFragmentById(R.id.content).getClass());
+                activity.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 }

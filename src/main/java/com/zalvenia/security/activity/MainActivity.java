@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 return;
             } else if ((System.currentTimeMillis() - SP.getAntitheftLastLoginTime()) < 0) {
                 SP.setAntitheftLastLoginTime(System.currentTimeMillis());
-                navigateTo(Pages.PL_MAIN);
+                navigateTo(Pages.PL_PASSWORD);
             } else if (SP.getAuthKeyToken() == null) {
                 navigateTo(Pages.ANTITHEFT_START);
             } else if (SP.getAntitheftPassword() == null) {
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             navigateTo(Pages.ANTITHEFT_START);
         } else if ((System.currentTimeMillis() - SP.getAntitheftLastLoginTime()) < 0) {
             SP.setAntitheftLastLoginTime(System.currentTimeMillis());
-            navigateTo(Pages.ANTITHEFT_MAIN);
+            navigateTo(Pages.ANTITHEFT_PASSWORD);
         } else if (SP.getAntitheftPassword() == null) {
             navigateTo(Pages.ANTITHEFT_PASSWORD);
             navigateTo(Pages.ANTITHEFT_CHANGE_PASSWORD);

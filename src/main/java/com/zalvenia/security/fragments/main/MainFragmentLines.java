@@ -68,10 +68,11 @@ public class MainFragmentLines extends BaseFragment<FragmentMainLinesBinding> {
                             getMainActivity().navigateTo(Pages.ANTITHEFT_START);
                         else {
                             // This branch is taken only when the stored login time is later than
-                            // the current clock. It then resets that time to now.
+                            // the current clock. It then resets that time to now and asks for the
+                            // password.
                             if (System.currentTimeMillis() - SP.getAntitheftLastLoginTime() < 0) {
                                 SP.setAntitheftLastLoginTime(System.currentTimeMillis());
-                                getMainActivity().navigateTo(Pages.ANTITHEFT_MAIN);
+                                getMainActivity().navigateTo(Pages.ANTITHEFT_PASSWORD);
                             } else if (SP.getAntitheftPassword() == null)
                                 getMainActivity().navigateTo(Pages.ANTITHEFT_CHANGE_PASSWORD);
                             else {
@@ -90,7 +91,7 @@ public class MainFragmentLines extends BaseFragment<FragmentMainLinesBinding> {
                     } else {
                         if (System.currentTimeMillis() - SP.getAntitheftLastLoginTime() < 0) {
                             SP.setAntitheftLastLoginTime(System.currentTimeMillis());
-                            getMainActivity().navigateTo(Pages.PL_MAIN);
+                            getMainActivity().navigateTo(Pages.PL_PASSWORD);
                         } else if (SP.getAuthKeyToken() == null)
                             getMainActivity().navigateTo(Pages.ANTITHEFT_START);
                         else if (SP.getAntitheftPassword() == null)

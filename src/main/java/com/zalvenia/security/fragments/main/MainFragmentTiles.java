@@ -76,11 +76,12 @@ public class MainFragmentTiles extends BaseFragment<FragmentMainTilesBinding> {
                         if (SP.getAuthKeyToken() == null)
                             getMainActivity().navigateTo(Pages.ANTITHEFT_START);
                         else {
-                            // True only when the stored login time is ahead of the current clock.
-                            // The time is then reset to now and the password step is skipped.
+                            // True only when the stored login time is ahead of the current clock
+                            // (the clock was moved back). The time is then reset to now and the
+                            // password is asked.
                             if (System.currentTimeMillis() - SP.getAntitheftLastLoginTime() < 0) {
                                 SP.setAntitheftLastLoginTime(System.currentTimeMillis());
-                                getMainActivity().navigateTo(Pages.ANTITHEFT_MAIN);
+                                getMainActivity().navigateTo(Pages.ANTITHEFT_PASSWORD);
                             } else if (SP.getAntitheftPassword() == null)
                                 getMainActivity().navigateTo(Pages.ANTITHEFT_CHANGE_PASSWORD);
                             else {
@@ -107,7 +108,7 @@ public class MainFragmentTiles extends BaseFragment<FragmentMainTilesBinding> {
         } else {
             if (System.currentTimeMillis() - SP.getAntitheftLastLoginTime() < 0) {
                 SP.setAntitheftLastLoginTime(System.currentTimeMillis());
-                getMainActivity().navigateTo(Pages.PL_MAIN);
+                getMainActivity().navigateTo(Pages.PL_PASSWORD);
             } else if (SP.getAuthKeyToken() == null)
                 getMainActivity().navigateTo(Pages.ANTITHEFT_START);
             else if (SP.getAntitheftPassword() == null)
