@@ -30,10 +30,11 @@ class AppVersionSubscriber extends GSubscriber<AppVersionResponse> {
             String[] items = appVersionResponse.version.split("\\.");
             String[] items2 = "3.4.17".split("\\.");
 
-            int[] version1Digits = new int[items.length];
+            // A missing part counts as 0, so "3.5" reads as 3.5.0.
+            int[] version1Digits = new int[3];
             version1Digits[0] = Integer.parseInt(items[0]);
-            version1Digits[1] = Integer.parseInt(items[1]);
-            version1Digits[2] = Integer.parseInt(items[2]);
+            version1Digits[1] = items.length > 1 ? Integer.parseInt(items[1]) : 0;
+            version1Digits[2] = items.length > 2 ? Integer.parseInt(items[2]) : 0;
 
             int[] version2Digits = new int[items2.length];
             version2Digits[0] = Integer.parseInt(items2[0]);

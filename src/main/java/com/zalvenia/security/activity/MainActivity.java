@@ -345,17 +345,18 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         String[] newItems = webfilterResponse.version.split("\\.");
         String[] currentItems = SP.getWebfilterVersion().split("\\.");
 
-        int[] newVersions = new int[newItems.length];
+        // A missing part counts as 0, so "1.2" reads as 1.2.0.0.
+        int[] newVersions = new int[4];
         newVersions[0] = Integer.parseInt(newItems[0]);
-        newVersions[1] = Integer.parseInt(newItems[1]);
-        newVersions[2] = Integer.parseInt(newItems[2]);
-        newVersions[3] = Integer.parseInt(newItems[3]);
+        newVersions[1] = newItems.length > 1 ? Integer.parseInt(newItems[1]) : 0;
+        newVersions[2] = newItems.length > 2 ? Integer.parseInt(newItems[2]) : 0;
+        newVersions[3] = newItems.length > 3 ? Integer.parseInt(newItems[3]) : 0;
 
-        int[] currentVersions = new int[currentItems.length];
+        int[] currentVersions = new int[4];
         currentVersions[0] = Integer.parseInt(currentItems[0]);
-        currentVersions[1] = Integer.parseInt(currentItems[1]);
-        currentVersions[2] = Integer.parseInt(currentItems[2]);
-        currentVersions[3] = Integer.parseInt(currentItems[3]);
+        currentVersions[1] = currentItems.length > 1 ? Integer.parseInt(currentItems[1]) : 0;
+        currentVersions[2] = currentItems.length > 2 ? Integer.parseInt(currentItems[2]) : 0;
+        currentVersions[3] = currentItems.length > 3 ? Integer.parseInt(currentItems[3]) : 0;
 
         if ((newVersions[0] == currentVersions[0] && newVersions[1] == currentVersions[1] && newVersions[2] == currentVersions[2] && newVersions[3] > currentVersions[3])
                 || (newVersions[0] == currentVersions[0] && newVersions[1] == currentVersions[1] && newVersions[2] > currentVersions[2])

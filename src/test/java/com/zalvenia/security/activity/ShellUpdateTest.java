@@ -79,8 +79,8 @@ public class ShellUpdateTest extends ShellTestBase {
     @Test
     public void newVersionDialogOnlyForANewerVersion() {
         MainActivity a = start();
-        String[] newer = {"3.4.18", "3.5.0", "4.0.0"};
-        String[] notNewer = {"3.4.17", "3.4.9", "3.3.99", "2.9.30", "x.y.z"};
+        String[] newer = {"3.4.18", "3.5.0", "4.0.0", "3.5"};
+        String[] notNewer = {"3.4.17", "3.4.9", "3.3.99", "2.9.30", "x.y.z", "3.4"};
         for (String v : notNewer) {
             assertNull(v, offer(a, v));
         }
