@@ -77,7 +77,7 @@ public class HttpJsonGetter extends AsyncTask<String, Void, JSONObject>
 					post.setHeader("Content-Type", "application/json;charset=UTF-8");
 					post.setHeader("User-Agent", "zalvenia/mobile/1.0");
 					post.setHeader("X-Model-Version", "v3");
-					post.setEntity(new StringEntity(uri[1]));
+					post.setEntity(new StringEntity(uri[1], "UTF-8"));
 
 				}
 				resp = httpclient.execute(post);
@@ -87,7 +87,7 @@ public class HttpJsonGetter extends AsyncTask<String, Void, JSONObject>
 			int statusCode = resp.getStatusLine().getStatusCode();
 			if (statusCode == HttpStatus.SC_OK) {
 				param = EntityUtils.toString(resp.getEntity());
-				String forj = param.substring(0, 1);
+				String forj = param.isEmpty() ? "" : param.substring(0, 1);
 				if (forj.equals("[") || !forj.equals("{")) {
 					forj = "{\"data\":" + param + "}";
 				} else {

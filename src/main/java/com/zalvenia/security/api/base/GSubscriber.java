@@ -17,8 +17,8 @@ import org.json.JSONObject;
 import retrofit2.HttpException;
 
 /**
- * Base observer that shows the activity's progress on subscribe and hides it on the first item or
- * on error.
+ * Base observer that shows the activity's progress on subscribe and hides it on the first item, on
+ * completion or on error.
  */
 public abstract class GSubscriber<T> extends DisposableObserver<T> {
     /**
@@ -58,8 +58,8 @@ public abstract class GSubscriber<T> extends DisposableObserver<T> {
 
     @Override
     public void onNext(T o) {
-        // Streams that emit several items can pass false to keep progress visible; onError hides
-        // it regardless.
+        // Streams that emit several items can pass false to keep progress visible; onComplete and
+        // onError hide it regardless.
         if (isHideProgress) hideProgress();
     }
 
@@ -89,7 +89,9 @@ public abstract class GSubscriber<T> extends DisposableObserver<T> {
     }
 
     @Override
-    public void onComplete() {}
+    public void onComplete() {
+        hideProgress();
+    }
 
     public void onGeneralError(Throwable e) {
         e.printStackTrace();
