@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     public void onDownloadComplete() {
                         Timber.w("downloadWebfilterDatabase onDownloadComplete: ");
 
-                        copyDatabaseFromAssets(path, filename);
+                        if (!copyDatabaseFromAssets(path, filename)) return;
                         SP.setReloadSites(true);
 
                         SP.setWebfilterVersion(version);
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 });
     }
 
-    private void copyDatabaseFromAssets(String path, String filename) {
+    private boolean copyDatabaseFromAssets(String path, String filename) {
         InputStream myInput = null;
         OutputStream myOutput = null;
         try {
@@ -428,6 +428,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             db.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (myOutput != null) {
@@ -440,6 +441,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 e.printStackTrace();
             }
         }
+        return true;
     }
 
     private void tryToRequestWebfilterDatabase() {

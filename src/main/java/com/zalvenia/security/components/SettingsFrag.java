@@ -140,7 +140,7 @@ public class SettingsFrag extends BaseFragment {
                 // commit() writes synchronously and returns only after the value is stored, before
                 // the follow-up actions below run.
                 editor.commit();
-                if (tb.getTag().equals("setting_update_autoupdates")){
+                if (tb.getTag().equals("setting_update_via_mobile")){
                     GA.general(getActivity(), String.format("mobile updates %b", tb.isChecked()));
                 }
                 if (tb.getTag().equals("setting_av_autopilot")){

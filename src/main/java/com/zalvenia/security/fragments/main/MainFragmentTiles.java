@@ -41,6 +41,9 @@ public class MainFragmentTiles extends BaseFragment<FragmentMainTilesBinding> {
      */
     PackageUninstallerReceiver packageUninstallerReceiver;
 
+    /** Runs the delayed re-read of a removal; its pending callbacks are dropped in onPause. */
+    private final Handler handler = new Handler();
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -154,10 +157,9 @@ public class MainFragmentTiles extends BaseFragment<FragmentMainTilesBinding> {
         // Always true after a pause, since onPause nulls the field. A fresh receiver is built for
         // each resume.
         if (packageUninstallerReceiver==null) {
-            // The handler binds to the main looper because onResume runs there. The delay gives
-            // the removal time to be reflected before the tile is re-read.
+            // The delay gives the removal time to be reflected before the tile is re-read.
             packageUninstallerReceiver = new PackageUninstallerReceiver((i) ->
-                    new Handler().postDelayed(this::checkAntivirusState, 1000));
+                    handler.postDelayed(this::checkAntivirusState, 1000));
         }
         getContext().registerReceiver(packageUninstallerReceiver, PackageUninstallerReceiver.getIntentFilter());
 
@@ -171,6 +173,7 @@ public class MainFragmentTiles extends BaseFragment<FragmentMainTilesBinding> {
         // must stay paired.
         getContext().unregisterReceiver(packageUninstallerReceiver);
         packageUninstallerReceiver = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void updateLicenseView() {

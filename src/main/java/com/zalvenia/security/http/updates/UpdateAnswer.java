@@ -19,7 +19,7 @@ public class UpdateAnswer {
 		String lines[] = resp.split("\n");
 		MOD.w("--------------------------- %d %d", resp.length(), lines.length);
 		for (int e = 0; e < lines.length; e++) {
-			String line[] = lines[e].replace("http://","http//").split(":");
+			String line[] = lines[e].replace("http://","http//").split(":", 2);
 			String key = line[0];
 			if (line.length > 1) {
 				String entry = line[1].trim();
