@@ -34,10 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 /** AV7-AV10: scans nobody starts by hand (schedule, install, charging) and realtime protection. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +143,30 @@ public class AntivirusBackgroundTest extends AntivirusTestBase {
         idle();
         assertFalse(first.exists());
         assertTrue(second.exists());
+    }
+
+    /** Whether this process holds the file open. */
+    private static boolean isOpen(File file) throws IOException {
+        Path path = file.toPath().toRealPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(path);
+                } catch (IOException e) {
+                    return false;
+                }
+            });
+        }
+    }
+
+    @Test
+    public void realtimeWarnsOfADownloadedAppAndLetsGoOfIt() throws Exception {
+        updateDatabase();
+        Robolectric.buildService(RealtimeProtectionService.class).create().startCommand(0, 1);
+        File download = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "bad.apk");
+        Files.move(apk(new File(data.getRoot(), "bad.apk"), BAD_DEX).toPath(), download.toPath(), StandardCopyOption.ATOMIC_MOVE);
+        TestSupport.idleUntil(() -> warnings().size() == 1, 10000);
+        assertFalse(isOpen(download));
     }
 
     @Test

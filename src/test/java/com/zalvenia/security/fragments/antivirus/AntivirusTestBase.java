@@ -64,17 +64,16 @@ abstract class AntivirusTestBase {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         TreeMap<String, String> names = new TreeMap<>();
-        names.put("00000000000000000000000000000000", "dummy");
         names.put(md5(VIRUS), "Test.Virus;3");
         names.put(md5(BAD_DEX), "Test.App;2");
-        // 256 little-endian counts, then the sorted MD5s block by block; line p of .name names entry p
+        // 256 little-endian counts, then the sorted MD5s block by block; line p (0-based) of .name names entry p
         ByteBuffer sign = ByteBuffer.allocate(1024 + 16 * names.size()).order(ByteOrder.LITTLE_ENDIAN);
         for (String h : names.keySet()) sign.putInt(4 * Integer.parseInt(h.substring(0, 2), 16), sign.getInt(4 * Integer.parseInt(h.substring(0, 2), 16)) + 1);
         sign.position(1024);
         StringBuilder name = new StringBuilder();
         for (String h : names.keySet()) {
             for (int i = 0; i < 32; i += 2) sign.put((byte) Integer.parseInt(h.substring(i, i + 2), 16));
-            if (!h.equals(names.firstKey())) name.append(names.get(h)).append('\n');
+            name.append(names.get(h)).append('\n');
         }
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(data.getRoot(), "antivirus.zip")))) {
             zip.putNextEntry(new ZipEntry("base1.xml.sign"));
@@ -108,13 +107,18 @@ abstract class AntivirusTestBase {
         return Files.write(new File(dir, name).toPath(), content).toFile();
     }
 
-    /** Installs an app (as the package manager knows it) whose APK holds the given classes.dex. */
-    void install(String pkg, byte[] dex) throws IOException {
-        File apk = new File(data.getRoot(), pkg + ".apk");
+    /** An APK holding the given classes.dex. */
+    static File apk(File apk, byte[] dex) throws IOException {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("classes.dex"));
             zip.write(dex);
         }
+        return apk;
+    }
+
+    /** Installs an app (as the package manager knows it) whose APK holds the given classes.dex. */
+    void install(String pkg, byte[] dex) throws IOException {
+        File apk = apk(new File(data.getRoot(), pkg + ".apk"), dex);
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();

@@ -224,8 +224,7 @@ public class AntivirusCore {
      * entries are hashed only when their size is 68 to 100 bytes.
      */
     private ArrayList<ScannedFile> testForZipEICAR(FileToScan file) throws IOException {
-        try {
-            ZipFile zipFile = new ZipFile(file);
+        try (ZipFile zipFile = new ZipFile(file)) {
             ArrayList<ScannedFile> scans = new ArrayList<>();
 
             Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
@@ -259,8 +258,6 @@ public class AntivirusCore {
                     e.printStackTrace();
                 }
             }
-
-            zipFile.close();
 
             return scans;
         } catch (ZipException e) {
@@ -304,8 +301,7 @@ public class AntivirusCore {
     private ArrayList<FileToScan> extractDEXFilesFromAPK(FileToScan file) {
         ArrayList<FileToScan> dexFiles = new ArrayList<>();
 
-        try {
-            JarFile jar = new JarFile(file);
+        try (JarFile jar = new JarFile(file)) {
             ZipEntry entry = jar.getEntry("classes.dex");
 
             if (entry != null) {
@@ -324,6 +320,7 @@ public class AntivirusCore {
                     fos.write(buffer, 0, length);
                 }
                 fos.close();
+                is.close();
                 dex.apk(file.packageName);
                 dexFiles.add(dex);
             }
@@ -407,8 +404,8 @@ public class AntivirusCore {
         ScannedFile threat = null;
         try {
             List<ScannedFile> filesScanned = scanFile(file);
-            // Only the first result is returned; an empty list gives null.
-            if(filesScanned.size() > 0) threat = filesScanned.get(0);
+            // Only the first result is returned; an empty list or no result gives null.
+            if(filesScanned != null && filesScanned.size() > 0) threat = filesScanned.get(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -486,7 +483,7 @@ public class AntivirusCore {
                 scanResults.add(new VirusResult(eicarFile, vs));
                 continue;
             }
-            for(; linesRead < localPos; linesRead++) {
+            for(; linesRead <= localPos; linesRead++) {
                 virusNameHash = brName.readLine();
             }
 

@@ -390,8 +390,8 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
                 String line = null;
                 int count = 0;
                 // The reader only moves forward, and count is the number of lines consumed so far.
-                // localPos acts as a 1-based line number: vsi 3 reads until the third line is
-                // held. A vsi not above count reuses the line already held.
+                // localPos is a 0-based line number: vsi 3 reads until the fourth line is held.
+                // A vsi below count reuses the line already held.
                 for (int i = 0; i < threatsToPass.size(); i++)
                 {
                     int vs = Integer.parseInt(threatsToPass.get(i).hash.substring(0, 2), 16);
@@ -403,7 +403,7 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
                     }
                     else
                     {
-                        while (count < vsi)
+                        while (count <= vsi)
                         {
                             line = reader.readLine();
                             count++;

@@ -138,9 +138,9 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
 						scanResults.add(new VirusResult(hf.get(i).file, vr));
 						continue;
 					}
-					// The .name file is read forward only and vid never resets. A pos no larger
-					// than one already passed reuses the last line read.
-					while (vid < pos) {
+					// The .name file is read forward only and vid never resets; line pos (0-based)
+					// names entry pos. A pos below vid reuses the last line read.
+					while (vid <= pos) {
 						line = bufferedReader.readLine();
 						vid++;
 					}
