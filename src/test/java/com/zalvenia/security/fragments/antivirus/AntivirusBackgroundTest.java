@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zalvenia.security.R;
 import com.zalvenia.security.TestSupport;
+import com.zalvenia.security.fragments.antivirus.core.AntivirusCore;
 import com.zalvenia.security.fragments.antivirus.core.VirusResult;
 import com.zalvenia.security.fragments.antivirus.service.database.AntivirusDatabaseUpdaterService;
 import com.zalvenia.security.fragments.antivirus.service.scanner.AntivirusScannerService;
@@ -107,6 +108,17 @@ public class AntivirusBackgroundTest extends AntivirusTestBase {
         idle();
         assertTrue(text(shadowOf(notifications()).getNotification(1)).contains("is safe"));
         assertEquals(1, SP.getVirusReport().size());
+    }
+
+    @Test
+    public void installScanWithUnreadableThreatNamesDoesNotCallTheAppSafe() throws Exception {
+        updateDatabase();
+        SP.setAntivirusScanOnInstall(true);
+        assertTrue(new File(AntivirusCore.Folders.AVDB_PATH, "base1.xml.name").delete());
+        install(BAD_PACKAGE, BAD_DEX);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + BAD_PACKAGE)));
+        idle();
+        assertNull(shadowOf(notifications()).getNotification(1));
     }
 
     @Test

@@ -78,7 +78,8 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
 		if (scanned != null && scanned.hash != null) sfl.add(scanned);
 
 		examineInstalledApp(sfl);
-
+		// A match whose threat name could not be read: the app cannot be called safe.
+		if (scanResults == null) return;
 
 		if (scanResults.size() == 0) {
 			NotificationsHelper.showSimpleNotification(context,
@@ -165,6 +166,7 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (!hf.isEmpty()) scanResults = null;
 		}
 	}
 }
