@@ -447,8 +447,7 @@ public class AVCore {
     private ArrayList<FileToScan> extractDEXFilesFromAPK(FileToScan f) {
         final String DEX_NAME_CUSTOM = "classes.dex";
         ArrayList<FileToScan> result = new ArrayList<FileToScan>();
-        try {
-            JarFile zipFile = new JarFile(f);
+        try (JarFile zipFile = new JarFile(f)) {
             ZipEntry ze = zipFile.getEntry(DEX_NAME_CUSTOM);
 
             if (ze != null) {
@@ -466,6 +465,7 @@ public class AVCore {
                     ous.write(b, 0, read);
                 }
                 ous.close();
+                fis.close();
                 fos.apk(f.packageName);
                 result.add(fos);
             }
@@ -570,8 +570,10 @@ public class AVCore {
     public ScannedFile scanApplicationOnInstall(FileToScan f) {
         ScannedFile result = null;
         try {
-            // Only the first result is returned.
-            result = scanFile(f).get(0);
+            // Only the first result is returned; no result gives null.
+            List<ScannedFile> scanned = scanFile(f);
+            if (scanned != null && scanned.size() > 0)
+                result = scanned.get(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
