@@ -20,7 +20,8 @@ public class DBUpdateProgressDialog extends Dialog {
 
     public enum RESULTS {
         DB_UPDATE_UPDATE,
-        DB_UPDATE_NONE;
+        DB_UPDATE_NONE,
+        DB_UPDATE_ERROR;
     }
 
     public DBUpdateProgressDialog(Context context) {

@@ -23,6 +23,7 @@ public class DBUpdateTask extends AsyncTask<UpdateAnswer, Void, Void> {
 
 	private UpdateAnswer ua;
 	private WeakReference<IDBUpdateHandler> ctx;
+	private boolean failed = false;
 
 	public DBUpdateTask(IDBUpdateHandler ctx) {
 		this.ctx = new WeakReference<IDBUpdateHandler>(ctx);
@@ -50,7 +51,8 @@ public class DBUpdateTask extends AsyncTask<UpdateAnswer, Void, Void> {
 		super.onPostExecute(v);
 		if (ctx != null)
 		if (ctx.get() != null) {
-			ctx.get().onDBUpdateComplete(DBUpdateProgressDialog.RESULTS.DB_UPDATE_UPDATE, ua.getVersion());
+			ctx.get().onDBUpdateComplete(failed ? DBUpdateProgressDialog.RESULTS.DB_UPDATE_ERROR
+					: DBUpdateProgressDialog.RESULTS.DB_UPDATE_UPDATE, ua.getVersion());
 		}
 	}
 
@@ -68,23 +70,23 @@ public class DBUpdateTask extends AsyncTask<UpdateAnswer, Void, Void> {
 				return;
 			}
 
-			InputStream input = mURL.openStream();
-			DataInputStream dis = new DataInputStream(input);
-			byte[] buffer = new byte[1024 * 64];
-			FileOutputStream fos = new FileOutputStream(mFile);
-			int length;
-			while ((length = dis.read(buffer)) > 0) {
-				fos.write(buffer, 0, length);
+			try (InputStream input = mURL.openStream();
+				 DataInputStream dis = new DataInputStream(input);
+				 FileOutputStream fos = new FileOutputStream(mFile)) {
+				byte[] buffer = new byte[1024 * 64];
+				int length;
+				while ((length = dis.read(buffer)) > 0) {
+					fos.write(buffer, 0, length);
+				}
 			}
-			fos.close();
-			input.close();
-			dis.close();
 			MOD.w("DownloadManager download ready in " + ((System.currentTimeMillis() - timestart) / 1000) + "sec");
 
 		} catch (MalformedURLException mue) {
 			mue.printStackTrace();
+			failed = true;
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			failed = true;
 		}
 	}
 }
