@@ -20,20 +20,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvenia.security.R;
 import com.zalvenia.security.TestSupport;
 import com.zalvenia.security.activity.MainActivity;
+import com.zalvenia.security.fragments.main.MainFragmentTiles;
 import com.zalvenia.security.fragments.memory.result.MemoryResultFragment;
 import com.zalvenia.security.utils.FileUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemoryCleanerTest {
@@ -66,14 +75,29 @@ public class MemoryCleanerTest {
         return f;
     }
 
-    /** Main tile -> start -> list of caches (after the scan and its 2 s delay). */
-    private MainActivity openResults() {
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private MainActivity openMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Main tile -> start: the scan begins under the progress dialog. */
+    private static void startScan(MainActivity activity) {
         activity.findViewById(R.id.main_mem_cleaner).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.start).performClick();
+    }
+
+    /** Main tile -> start -> list of caches (after the scan and its 2 s delay). */
+    private MainActivity openResults() {
+        MainActivity activity = openMain();
+        startScan(activity);
         TestSupport.idleUntil(() -> MemoryResultFragment.cacheEntityItems != null, 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         return activity;
@@ -129,5 +153,43 @@ public class MemoryCleanerTest {
         TestSupport.idleUntil(() -> !a.exists() && !b.exists(), 10000);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MemoryProgressFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.check).getVisibility());
+    }
+
+    /** Back (closing the progress) and cancel during the 2 s delay: the page is left, nothing is cleaned, nothing fails. */
+    @Test
+    public void cancelDuringTheDelayLeavesWithoutCleaning() throws IOException {
+        File a = cacheFile("com.example.a", "A", 30_000);
+
+        MainActivity activity = openMain();
+        startScan(activity);
+        TestSupport.idleUntil(() -> MemoryResultFragment.cacheEntityItems != null, 10000);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        activity.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MainFragmentTiles);
+        assertTrue(a.exists());
+    }
+
+    /** Back twice while the scan is still running: the late scan ends quietly on the start page. */
+    @Test
+    public void leavingDuringTheScanDoesNotFail() throws IOException {
+        cacheFile("com.example.a", "A", 30_000);
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        TestScheduler io = new TestScheduler();
+
+        MainActivity activity = openMain();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        startScan(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        assertEquals(Collections.emptyList(), uncaught);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MemoryStartFragment);
     }
 }

@@ -28,6 +28,8 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import timber.log.Timber;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,6 +88,13 @@ public class MemoryResultFragment extends BaseFragment {
                 .subscribe(items -> {
                     cacheEntityItems = items;
                     setupRecycler();
+                }, e -> {
+                    // A scan that fails, or that lost its context when the page was left, ends
+                    // with the progress hidden while the activity is still there.
+                    Timber.e(e);
+                    if (getBaseActivity() != null) {
+                        getBaseActivity().hideProgress();
+                    }
                 });
 
         // Sets every item to the opposite of the first item's state, so a mixed selection becomes
@@ -161,7 +170,7 @@ public class MemoryResultFragment extends BaseFragment {
     private void setupRecycler() {
 
         // Runs 2000 ms later. A NullPointerException from hiding the progress is only logged, so
-        // the list is still built.
+        // the list is still built while the page has its view.
         new Handler().postDelayed(() -> {
 
             try {
@@ -170,6 +179,11 @@ public class MemoryResultFragment extends BaseFragment {
                 e.printStackTrace();
             }
 
+            // The page was left (cancel, back or another page) during the scan or the delay: it
+            // has no view to show the list in, and must not go on to clean.
+            if (getView() == null) {
+                return;
+            }
 
             long sum = 0;
             for (CacheEntityItem item : cacheEntityItems) {
