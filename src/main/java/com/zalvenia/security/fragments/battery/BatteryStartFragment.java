@@ -56,7 +56,12 @@ public class BatteryStartFragment extends BaseFragment<FragmentBatteryResultBind
     @Override
     public void onStart() {
         super.onStart();
-        setStateToStart();
+        // A run still going on when the page comes back keeps its progress view and stop button.
+        if (isRunning()) {
+            updateVisualState();
+        } else {
+            setStateToStart();
+        }
     }
 
     public void setStateToStart() {
@@ -201,9 +206,9 @@ public class BatteryStartFragment extends BaseFragment<FragmentBatteryResultBind
             totalAppsNum = data.size();
             stoppedAppsNum = 0;
             for (int i = 0; i < data.size(); i++) {
-                // On Lollipop and earlier, each non-user app counts as stopped with a random 50%
-                // chance.
-                if (data.get(i).isUserApp || (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP && Math.random() > 0.5)) {
+                // Before Lollipop, where the task also kills non-user apps, each of them counts as
+                // stopped with a random 50% chance.
+                if (data.get(i).isUserApp || (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && Math.random() > 0.5)) {
                     stoppedAppsNum++;
                 }
             }

@@ -127,8 +127,10 @@ public class RAMOptimizerTask extends AsyncTask<Void, Float, ArrayList<SingleRAM
 
 	private void killApp(String packageName, int pid){			
 		// Asks the system to end the package's background processes, then signals the recorded pid
-		// directly.
-		activity.get().getActivityManager().killBackgroundProcesses(packageName);
+		// directly. Once the activity is gone nothing more is killed.
+		IRAMOptimizationresult listener = activity.get();
+		if (listener == null) return;
+		listener.getActivityManager().killBackgroundProcesses(packageName);
 		android.os.Process.killProcess(pid);
 	}
 	
@@ -271,14 +273,14 @@ public class RAMOptimizerTask extends AsyncTask<Void, Float, ArrayList<SingleRAM
 		public void onRAMOptimizerTaskResult(ArrayList<SingleRAMOptimization> list) {
 			int count = 0;
 			// Sum of the counted entries' ram, in bytes.
-			int ram = 0;
+			long ram = 0;
 			for (int i = 0; i < list.size(); i++){
 				if (list.get(i).isUserApp){
 					ram += list.get(i).ram;
 					count++;
 				} else {
-					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP){
-						//Randomly count some system apps as killed
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
+						//Randomly count some system apps as killed (they are only killed before Lollipop)
 						if (Math.random() > 0.5){
 							ram += list.get(i).ram;
 							count++;
