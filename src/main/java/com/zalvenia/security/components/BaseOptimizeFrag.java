@@ -176,12 +176,10 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
      */
     private void dumpCleanDataToFile(AppsAndFilesToClean clean) {
         File fdn = Environment.getExternalStorageDirectory();
-        try {
-            FileOutputStream outputStream = new FileOutputStream(new File(fdn, "opt_data.txt"));
+        try (FileOutputStream outputStream = new FileOutputStream(new File(fdn, "opt_data.txt"))) {
             writeToFile(outputStream, clean.stage1Files.getAllFilesAsArray());
             writeToFile(outputStream, clean.stage2Files.getAllFilesAsArray());
             writeToFile(outputStream, clean.stage3Files.getAllFilesAsArray());
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -199,9 +197,17 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
 
     /**
      * Called once per package; null means that package's size could not be read. Only non-null
-     * results count down numberOfCleanableApps.
+     * results count down numberOfCleanableApps. Results come on binder threads; being synchronized
+     * like onCleanWarmUpComplete, they are counted only after every request was sent and counted.
+     * A run that was stopped or ended (packageStats cleared), or a fragment that left its
+     * activity, takes no late results.
      */
-    public void onPackageStatsGetterComplete(PackageStats pStats) {
+    public synchronized void onPackageStatsGetterComplete(PackageStats pStats) {
+        MainActivity activity = (MainActivity) getActivity();
+        if (packageStats == null || activity == null) {
+            return;
+        }
+
         if (pStats == null) {
             // package cannot be cleaned
         } else {
@@ -219,9 +225,9 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
         if (numberOfCleanableApps == 0) {
 
             // Posted through runOnUiThread so views are touched only on the UI thread.
-            getActivity().runOnUiThread(() -> buildAppsToCleanCache(packageStats));
+            activity.runOnUiThread(() -> buildAppsToCleanCache(packageStats));
         } else if (numberOfCleanableApps > 0) {
-            getActivity().runOnUiThread(()-> updateOptimizationProgress(percentage));
+            activity.runOnUiThread(()-> updateOptimizationProgress(percentage));
 
         }
     }
@@ -289,7 +295,7 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
      * Returns at once if the fragment has no context. Sizes are requested through the hidden
      * getPackageSizeInfo by reflection, with a CachePackState observer per package.
      */
-    public void onCleanWarmUpComplete(AppsAndFilesToClean firstStageFilesToClean) {
+    public synchronized void onCleanWarmUpComplete(AppsAndFilesToClean firstStageFilesToClean) {
         if (getContext() == null) {
             return;
         }

@@ -68,7 +68,7 @@ public class AppDetails
             try {
                 packs = mActivity.getPackageManager().getInstalledPackages(0);
             } catch (RuntimeException ee) {
-                e.printStackTrace();
+                ee.printStackTrace();
                 return res; /* we give up */
             }
         }

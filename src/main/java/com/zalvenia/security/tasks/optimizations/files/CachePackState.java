@@ -23,7 +23,11 @@ public class CachePackState extends IPackageStatsObserver.Stub {
     @Override
     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
 
-        ctx.get().onPackageStatsGetterComplete(pStats);
+        // The fragment may already be collected; then the stats have nowhere to go.
+        BaseOptimizeFrag frag = ctx.get();
+        if (frag != null) {
+            frag.onPackageStatsGetterComplete(pStats);
+        }
 
     }
 }

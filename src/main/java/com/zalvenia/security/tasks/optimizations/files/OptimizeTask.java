@@ -1,5 +1,6 @@
 package com.zalvenia.security.tasks.optimizations.files;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageStats;
@@ -53,9 +54,11 @@ public class OptimizeTask extends AsyncTask<Void, Integer, AppsAndFilesToClean> 
     @Override
     protected void onPostExecute(AppsAndFilesToClean res) {
 
-        if (!isCancelled()) {
+        // The fragment may have been collected while the scan ran; then nobody takes the result.
+        BaseOptimizeFrag frag = ctx.get();
+        if (!isCancelled() && frag != null) {
             super.onPostExecute(res);
-            this.ctx.get().onCleanWarmUpComplete(res);
+            frag.onCleanWarmUpComplete(res);
         }
     }
 
@@ -68,11 +71,18 @@ public class OptimizeTask extends AsyncTask<Void, Integer, AppsAndFilesToClean> 
 
     private void showToast(String msg) {
 
+        // Without the fragment (collected or detached) there is no context to show the error with.
+        BaseOptimizeFrag frag = ctx.get();
+        final Context context = frag != null ? frag.getContext() : null;
+        if (context == null) {
+            return;
+        }
+
         // doInBackground runs off the main thread, so the toast is posted to the main looper.
-        new Handler(ctx.get().getContext().getMainLooper()).post(new Runnable() {
+        new Handler(context.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(ctx.get().getContext().getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
             }
         });
     }
