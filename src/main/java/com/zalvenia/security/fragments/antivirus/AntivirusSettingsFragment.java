@@ -168,7 +168,7 @@ public class AntivirusSettingsFragment extends BaseFragment<FragmentAntivirusSet
 				// Protection is started through ZApplication with the application context, not by
 				// starting the service directly here.
 				ZApplication.setupRealtimeProtection(getActivity().getApplicationContext());
-			} else {
+			} else if (!status) {
 				Timber.w("stopping service: ");
 				getBaseActivity().stopService(new Intent(getActivity().getApplicationContext(), RealtimeProtectionService.class));
 			}

@@ -144,6 +144,7 @@ public class AntivirusStartFragment extends BaseFragment<FragmentAntivirusStartB
                         @Override
                         public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                             getMainActivity().showWritePermissionRationale();
+                            token.continuePermissionRequest();
                         }
                     })
                     .check();

@@ -155,6 +155,17 @@ public class AntivirusBackgroundTest extends AntivirusTestBase {
         idle();
         assertFalse(first.exists());
         assertTrue(second.exists());
+        // the button closes its own warning; ignore on the older of two closes that one alone
+        assertEquals(1, warnings().size());
+        assertFalse(warnings().contains(warning));
+        Notification older = warnings().get(0);
+        Files.move(write(data.getRoot(), "tool3.bin", VIRUS).toPath(), new File(download, "tool3.bin").toPath(), StandardCopyOption.ATOMIC_MOVE);
+        TestSupport.idleUntil(() -> warnings().size() == 2, 10000);
+        older.contentView.apply(app, parent).findViewById(R.id.ignore).performClick();
+        idle();
+        assertEquals(1, warnings().size());
+        assertFalse(warnings().contains(older));
+        assertTrue(second.exists());
     }
 
     /** Whether this process holds the file open. */

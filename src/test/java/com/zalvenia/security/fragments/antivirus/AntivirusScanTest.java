@@ -2,19 +2,26 @@ package com.zalvenia.security.fragments.antivirus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 import com.zalvenia.security.R;
 import com.zalvenia.security.TestSupport;
 import com.zalvenia.security.activity.MainActivity;
@@ -23,15 +30,21 @@ import com.zalvenia.security.fragments.antivirus.result.AntivirusRemovalFragment
 import com.zalvenia.security.fragments.antivirus.result.AntivirusResultFragment;
 import com.zalvenia.security.fragments.antivirus.service.database.AntivirusDatabaseUpdaterService;
 import com.zalvenia.security.fragments.antivirus.service.scanner.AntivirusScannerService;
+import com.zalvenia.security.fragments.main.MainFragmentTiles;
 import com.zalvenia.security.utils.SP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -100,6 +113,17 @@ public class AntivirusScanTest extends AntivirusTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + BAD_PACKAGE)));
         idle();
         assertTrue(SP.getVirusReport().isEmpty());
+        // "all threats deleted" is shown once, also after the page's refresh a second after it resumed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<Dialog> done = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(R.id.message);
+            if (d.isShowing() && message != null && message.getText().toString().equals(app.getString(R.string.all_threats_deleted))) done.add(d);
+        }
+        assertEquals(1, done.size());
+        done.get(0).findViewById(R.id.ok).performClick();
+        idle();
+        assertTrue(page(activity) instanceof MainFragmentTiles);
     }
 
     @Test
@@ -109,6 +133,31 @@ public class AntivirusScanTest extends AntivirusTestBase {
         updateDatabase();
         scan(start(), R.id.start_fast);
         assertEquals("[Test.App " + BAD_PACKAGE + "]", report().toString());
+    }
+
+    @Test
+    public void scanAfterStorageWasRefusedAsksAgain() throws Exception {
+        updateDatabase();
+        // Dexter keeps one request per process: none may be left pending by an earlier test
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity activity = start();
+        activity.findViewById(R.id.menu_antivirus).performClick();
+        idle();
+        click(activity, R.id.start_fast);
+        ActivityController<DexterActivity> dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+        // the system asks again; the user allows
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter.get()).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dexter.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(page(activity) instanceof AntivirusScannerProgressFragment);
     }
 
     @Test

@@ -39,6 +39,7 @@ public class AntivirusRemovalFragment extends BaseFragment<FragmentAntivirusRemo
 
     private ThreatsAdapter adapter;
     private VirusFilesCleanTask virusFilesCleanTask;
+    private AlertDialog allDeletedDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,9 +95,11 @@ public class AntivirusRemovalFragment extends BaseFragment<FragmentAntivirusRemo
             layout.allLayout.setVisibility(View.VISIBLE);
         }
 
-        // An empty report ends the flow. OK closes the dialog and returns to the main page.
-        if(scannedFiles.size() == 0) {
+        // An empty report ends the flow. OK closes the dialog and returns to the main page. A later
+        // refresh leaves the dialog already showing as it is.
+        if(scannedFiles.size() == 0 && (allDeletedDialog == null || !allDeletedDialog.isShowing())) {
             AlertDialog dialog = getBaseActivity().showInfoDialog(R.string.app_name, R.string.all_threats_deleted, false);
+            allDeletedDialog = dialog;
             dialog.show();
             dialog.findViewById(R.id.ok).setOnClickListener(v -> {
                 dialog.dismiss();
