@@ -164,6 +164,8 @@ public abstract class BaseAVFrag extends BaseFragment {
                 layout.avScheduleIcon.setImageResource(R.drawable.av_schedule_disabled);
                 layout.avScheduleIcon2.setImageResource(R.drawable.av_schedule_disabled);
             }
+            // Committed first: showScheduleControls sets the alarm from the stored days.
+            prefsEditor.commit();
 
             if (button.isChecked()) {
                 showScheduleControls();
@@ -172,7 +174,6 @@ public abstract class BaseAVFrag extends BaseFragment {
                 dimScheduleControls();
                 if (getActivity() != null) GA.av(getActivity(), "plan scanning false");
             }
-            prefsEditor.commit();
         });
         setupScheduleSettings();
         setupScheduleDays();
@@ -202,6 +203,8 @@ public abstract class BaseAVFrag extends BaseFragment {
                 int resID = getResources().getIdentifier(ref, "id",
                         getContext().getPackageName());
                 ToggleButton button = (ToggleButton) findViewById(resID);
+                // While scheduling is off the days are disabled, and so are their labels.
+                if (!button.isEnabled()) return;
                 button.toggle();
 
                 onScheduleDayClick((int) button.getTag(), button.isChecked());
@@ -254,6 +257,9 @@ public abstract class BaseAVFrag extends BaseFragment {
     }
 
     public void onCleanTaskComplete(ArrayList<Boolean> cleanResults) {
+        // Detached: onStart rebuilds the list from the saved report and the activity rechecks it
+        // on resume.
+        if (getActivity() == null) return;
         buildVirusList();
         // Only an empty report after cleaning ends in DONE. Otherwise the remaining items stay
         // listed.
@@ -378,13 +384,14 @@ public abstract class BaseAVFrag extends BaseFragment {
         sMinute = (minute < 10) ? "0" + sMinute : sMinute;
 
         // The hour and minute were padded to two digits above, so the joined text is always four
-        // characters, e.g. 9:05 gives "0905" and each digit goes to its own view.
-        String[] timeArray = (sHour + sMinute).split("");
+        // characters, e.g. 9:05 gives "0905" and each digit goes to its own view. The split skips
+        // the start, so no runtime yields a leading empty element.
+        String[] timeArray = (sHour + sMinute).split("(?!^)");
 
-        layout.timeH1.setText(timeArray[1]);
-        layout.timeH2.setText(timeArray[2]);
-        layout.timeM1.setText(timeArray[3]);
-        layout.timeM2.setText(timeArray[4]);
+        layout.timeH1.setText(timeArray[0]);
+        layout.timeH2.setText(timeArray[1]);
+        layout.timeM1.setText(timeArray[2]);
+        layout.timeM2.setText(timeArray[3]);
 
 
     }
@@ -610,7 +617,9 @@ public abstract class BaseAVFrag extends BaseFragment {
         }
         isPreVirusFound = true;
         MOD.w("isPreVirusFound = true");
-        if (getActivity() != null) GA.av(getActivity(), "threat found manual");
+        // Detached (the user left during the scan): the state is kept and onStart draws it.
+        if (getActivity() == null) return;
+        GA.av(getActivity(), "threat found manual");
         ((MainActivity)getActivity()).checkAVReport(true);
         updateVisualState();
     }
