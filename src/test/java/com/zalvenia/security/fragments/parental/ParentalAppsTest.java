@@ -2,17 +2,21 @@ package com.zalvenia.security.fragments.parental;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -38,8 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParentalAppsTest extends AntitheftTestBase {
@@ -135,5 +141,42 @@ public class ParentalAppsTest extends AntitheftTestBase {
         idle();
         assertTrue(SP.getParentalLockBlockAppsEnabled());
         assertNotNull(startedService(AppTrackerService.class, AppTrackerService.START));
+    }
+
+    /** PL4 before Lollipop: the tracker reads the top task, and it keeps watching after a block. */
+    @Test
+    public void preLollipopTrackerKeepsWatchingAfterBlock() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        try {
+            AppToBlockItem game = new AppToBlockItem(GAME, "Game", null);
+            game.setBlocking(true);
+            SP.setAppsToBlock(Collections.singletonList(game));
+            ServiceController<AppTrackerService> tracker = Robolectric.buildService(AppTrackerService.class,
+                    new Intent(app, AppTrackerService.class).setAction(AppTrackerService.START)).create().startCommand(0, 1);
+
+            topTask(GAME);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+            assertEquals(GAME, shadowOf(app).getNextStartedActivity().getStringExtra("APP_NAME"));
+
+            // the block screen is on top for a while, then the child opens the game again
+            topTask(app.getPackageName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+            assertNull(shadowOf(app).getNextStartedActivity());
+            topTask(GAME);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+            Intent blocked = shadowOf(app).getNextStartedActivity();
+            assertNotNull(blocked);
+            assertEquals(GAME, blocked.getStringExtra("APP_NAME"));
+            tracker.withIntent(new Intent(app, AppTrackerService.class).setAction(AppTrackerService.STOP)).startCommand(0, 2);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    private void topTask(String packageName) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
     }
 }

@@ -95,11 +95,10 @@ public class AppTrackerService extends Service {
 
             for (ActivityManager.RunningTaskInfo item : foregroundTaskInfo) {
                 for (String app : appsToBlock) {
-                    // Matching uses contains, so any foreground package whose name includes a
-                    // blocked entry counts as a match.
-                    if (item.topActivity.getPackageName().contains(app)) {
+                    // Only the exact blocked package counts as a match.
+                    if (item.topActivity.getPackageName().equals(app)) {
                         blockApplication(app);
-                        return;
+                        break;
                     }
 
                 }
