@@ -30,6 +30,7 @@ import com.zalvenia.security.TestSupport;
 import com.zalvenia.security.activity.AppBlockedActivity;
 import com.zalvenia.security.fragments.antitheft.AntitheftTestBase;
 import com.zalvenia.security.fragments.parental.apps.AppToBlockItem;
+import com.zalvenia.security.fragments.parental.apps.ParentalLockAppsFragment;
 import com.zalvenia.security.fragments.parental.service.AppTrackerService;
 import com.zalvenia.security.ui.dialogs.ServiceInfoDialog;
 import com.zalvenia.security.utils.SP;
@@ -46,6 +47,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParentalAppsTest extends AntitheftTestBase {
@@ -141,6 +151,43 @@ public class ParentalAppsTest extends AntitheftTestBase {
         idle();
         assertTrue(SP.getParentalLockBlockAppsEnabled());
         assertNotNull(startedService(AppTrackerService.class, AppTrackerService.START));
+    }
+
+    /** PL4: leaving the apps page while its list is still being built does not crash the app. */
+    @Test
+    public void leavingWhileAppsListBuildsDoesNotCrash() throws Exception {
+        ParentalLockTest.openMenu(this);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // the background work waits until the page is gone
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        CountDownLatch left = new CountDownLatch(1);
+        io.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            click(R.id.block_apps);
+            assertTrue(page() instanceof ParentalLockAppsFragment);
+            ShadowDialog.getLatestDialog().onBackPressed();
+            activity.onBackPressed();
+            idle();
+            assertTrue(page() instanceof ParentalLockMainFragment);
+
+            left.countDown();
+            io.shutdown();
+            assertTrue(io.awaitTermination(5, TimeUnit.SECONDS));
+            idle();
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+            Thread.setDefaultUncaughtExceptionHandler(given);
+            io.shutdownNow();
+        }
     }
 
     /** PL4 before Lollipop: the tracker reads the top task, and it keeps watching after a block. */

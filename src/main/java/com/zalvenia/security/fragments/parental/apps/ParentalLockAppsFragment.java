@@ -102,12 +102,11 @@ public class ParentalLockAppsFragment extends BaseFragment<FragmentParentalLockA
     @SuppressLint("CheckResult")
     private void buildAppsList() {
         getBaseActivity().showProgress();
+        PackageManager pm = getContext().getPackageManager();
 
         // Scanning packages and loading icons runs on the io scheduler. Only the adapter setup,
-        // which touches views, runs on the main thread.
+        // which touches views, runs on the main thread, and only while this page is still added.
         Observable.create(emitter -> {
-            PackageManager pm = getContext().getPackageManager();
-
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA |
                     PackageManager.GET_SHARED_LIBRARY_FILES);
 
@@ -154,6 +153,7 @@ public class ParentalLockAppsFragment extends BaseFragment<FragmentParentalLockA
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(item -> {
+                    if (!isAdded()) return;
                     layout.apps.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                     // Every change saves the whole list and sends UPDATE, so a running service
                     // reloads its package set.
@@ -167,6 +167,9 @@ public class ParentalLockAppsFragment extends BaseFragment<FragmentParentalLockA
                     });
                     layout.apps.setAdapter(adapter);
                     getBaseActivity().hideProgress();
+                }, e -> {
+                    Timber.e(e, "buildAppsList: ");
+                    if (isAdded()) getBaseActivity().hideProgress();
                 });
     }
 
