@@ -118,6 +118,7 @@ public class ParentalLockFrag extends BaseFragment {
             for (int i = 0; i < layout.catsContainer.getChildCount(); i++) {
                 SinglePLCategory ct = ((SinglePLCategory)layout.catsContainer.getChildAt(i));
                 ct.setChecked(layout.allLock.isChecked());
+                SP.setPLCategoryActive(ct.getCatId(), layout.allLock.isChecked());
             }
 
             if (layout.allLock.isChecked()) {

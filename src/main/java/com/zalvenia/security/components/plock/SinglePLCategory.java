@@ -53,4 +53,8 @@ public class SinglePLCategory extends RelativeLayout {
     public boolean isChecked() {
         return layout.catCb.isChecked();
     }
+
+    public String getCatId() {
+        return catId;
+    }
 }
