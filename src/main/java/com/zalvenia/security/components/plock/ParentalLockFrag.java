@@ -192,7 +192,7 @@ public class ParentalLockFrag extends BaseFragment {
 			String input1 = layout.pswInput.getText().toString();
 			String input2 = layout.pswInput2.getText().toString();
 			if( pswMode == PSW_MODE.SET_PASSWORD1 &&
-					input1.length() > 0 ) {
+					input1.length() >= 4 && input1.length() <= 8 ) {
 				pswMode = PSW_MODE.SET_PASSWORD2;
 				layout.psw2Container.setVisibility(View.VISIBLE);
 			} else if( pswMode == PSW_MODE.SET_PASSWORD2 ) {
@@ -230,7 +230,7 @@ public class ParentalLockFrag extends BaseFragment {
 					layout.pswInput2.setText( "" );
 				} else {
 					MOD.showToastForce(getContext(), getContext().getString( R.string.wrong_password ) );
-					layout.pswInput2.setText( "" );
+					layout.pswInput.setText( "" );
 				}
 			}
 		});
