@@ -292,6 +292,7 @@ public class ParentalLockFrag extends BaseFragment {
 					dlg.setOnDismissListener(dialog -> {
                         showNoticeDialog();
 					});
+					dlg.show();
 				} else {
 					showNoticeDialog();
 				}

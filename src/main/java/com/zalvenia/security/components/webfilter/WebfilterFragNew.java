@@ -91,11 +91,10 @@ public class WebfilterFragNew extends BaseFragment {
             if (ZasNewWebFilter.browsers.contains(ai.packageName)) {
                 SingleProtectedBrowser browserInfo = new SingleProtectedBrowser(getContext(), ai.packageName);
 
-                // Rows are deduplicated by label, not package name. Packages sharing a label
-                // appear once.
-                if (!browsers_installed.contains(browserInfo.appLabel)) {
+                // The list holds package names, which the browser warning checks.
+                if (!browsers_installed.contains(ai.packageName)) {
                     layout.browserContainer.addView(browserInfo);
-                    browsers_installed.add(browserInfo.appLabel);
+                    browsers_installed.add(ai.packageName);
                 }
             }
         }
@@ -124,12 +123,14 @@ public class WebfilterFragNew extends BaseFragment {
         if (!SP.getAndroid6BrowsertDialogAccepted_WF() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
                 && (browsers_installed.contains("com.yandex.browser") || browsers_installed.contains("org.mozilla.firefox"))) {
 
-            new Browser17WarningDialog(getContext(), R.drawable.menu_webfilter, "ANDROID_6_BROWSER_WARNING_WF").setOnDismissListener(new DialogInterface.OnDismissListener() {
+            Browser17WarningDialog dlg = new Browser17WarningDialog(getContext(), R.drawable.menu_webfilter, "ANDROID_6_BROWSER_WARNING_WF");
+            dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     showNoticeDialog();
                 }
             });
+            dlg.show();
         } else {
             showNoticeDialog();
         }
