@@ -51,16 +51,15 @@ public class ParentalLockPasswordFragment extends BaseFragment<FragmentParentalL
                 layout.password.setError(null);
             }
 
-            // Compared only when the length check passed. An empty or short entry also reaches the
-            // else branch, so it shows the wrong-password snackbar and its field error is cleared
-            // again.
+            // Compared only when the length check passed. An empty or short entry keeps its field
+            // error and gets no wrong-password snackbar.
             if (!invalid && inputPass.equals(SP.getAntitheftPassword())) {
 
                 // The login time is stored only on a match.
                 SP.setAntitheftLastLoginTime(System.currentTimeMillis());
                 getActivity().getSupportFragmentManager().popBackStack();
                 getMainActivity().navigateTo(getTargetPage());
-            } else {
+            } else if (!invalid) {
 
                 Snackbar.make(layout.getRoot(), R.string.wrong_password, Snackbar.LENGTH_SHORT).show();
 
