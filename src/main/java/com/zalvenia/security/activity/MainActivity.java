@@ -467,6 +467,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                             @Override
                             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                                 showWritePermissionRationale();
+                                token.continuePermissionRequest();
                             }
                         })
                         .check();
@@ -729,6 +730,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         @Override
                         public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                             showWritePermissionRationale();
+                            token.continuePermissionRequest();
                         }
                     })
                     .check();

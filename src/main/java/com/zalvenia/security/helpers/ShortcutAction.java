@@ -116,12 +116,12 @@ public class ShortcutAction extends BaseActivity implements IRAMOptimizationresu
 	public void onRAMOptimizerTaskResult(ArrayList<SingleRAMOptimization> result)
 	{
 		int processes = 0;
-		int ram = 0;
+		long ram = 0;
 
 		for (int c = 0; c < result.size(); c++)
 		{
-			// On API 21 and below non-user processes are counted at random
-			if (result.get(c).isUserApp || (Build.VERSION.SDK_INT <= 21 && Math.random() > 0.5))
+			// Below API 21, where the task also kills them, non-user processes are counted at random
+			if (result.get(c).isUserApp || (Build.VERSION.SDK_INT < 21 && Math.random() > 0.5))
 			{
 				ram += result.get(c).ram;
 				processes++;

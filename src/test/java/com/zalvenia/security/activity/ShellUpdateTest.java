@@ -2,6 +2,7 @@ package com.zalvenia.security.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 
 import com.zalvenia.security.R;
 import com.zalvenia.security.TestSupport;
@@ -24,9 +30,13 @@ import com.zalvenia.security.utils.SP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** S5: update from the menu and at start-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +68,27 @@ public class ShellUpdateTest extends ShellTestBase {
     }
 
     @Test
-    public void menuUpdateWithoutStorageAsksForIt() {
+    public void menuUpdateWithoutStorageAsksForIt() throws Exception {
+        // Dexter keeps one request per process: none may be left pending by an earlier test
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // refused once before: the explanation shows and the system is asked again
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         MainActivity a = start();
         a.layout.mainMenu.update.performClick();
-        assertEquals("com.karumi.dexter.DexterActivity", nextStarted().getComponent().getClassName());
+        Intent asked = nextStarted();
+        assertEquals("com.karumi.dexter.DexterActivity", asked.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, asked).setup().get();
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        assertNotNull(request);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(AntivirusDatabaseUpdaterService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
