@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
+import com.karumi.dexter.Dexter;
 import com.zalvenia.security.activity.MainActivity;
 import com.zalvenia.security.stub.VendorApiServer;
 
@@ -68,6 +69,13 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Dexter keeps one request per process: drops one that an earlier test left pending. */
+    public static void forgetDexterRequest() throws ReflectiveOperationException {
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Registers a resolvable billing service, so BillingProcessor.isIabServiceAvailable is true. Call before building MainActivity. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 
 import com.zalvenia.security.R;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** S5: update from the menu and at start-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +67,7 @@ public class ShellUpdateTest extends ShellTestBase {
 
     @Test
     public void menuUpdateWithoutStorageAsksForIt() throws Exception {
-        // Dexter keeps one request per process: none may be left pending by an earlier test
-        Field instance = Dexter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.forgetDexterRequest();
         // refused once before: the explanation shows and the system is asked again
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 import com.zalvenia.security.R;
 import com.zalvenia.security.TestSupport;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntitheftSettingsTest extends AntitheftTestBase {
@@ -117,10 +115,7 @@ public class AntitheftSettingsTest extends AntitheftTestBase {
     /** AT4: a row whose permission was denied once shows why and still asks Android; each answer ends the request, so the next row can ask. */
     @Test
     public void rowsDeniedOnceStillAsk() throws Exception {
-        // Dexter keeps its request in a static; a request another test left open would refuse these
-        Field dexterInstance = Dexter.class.getDeclaredField("instance");
-        dexterInstance.setAccessible(true);
-        dexterInstance.set(null, null);
+        TestSupport.forgetDexterRequest();
         signedIn("1234");
         start(true);
         click(R.id.menu_antitheft);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 import com.zalvenia.security.R;
 import com.zalvenia.security.TestSupport;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -138,10 +136,7 @@ public class AntivirusScanTest extends AntivirusTestBase {
     @Test
     public void scanAfterStorageWasRefusedAsksAgain() throws Exception {
         updateDatabase();
-        // Dexter keeps one request per process: none may be left pending by an earlier test
-        Field instance = Dexter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.forgetDexterRequest();
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         MainActivity activity = start();
