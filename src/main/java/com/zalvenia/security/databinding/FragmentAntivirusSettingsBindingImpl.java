@@ -145,7 +145,7 @@ public class FragmentAntivirusSettingsBindingImpl extends FragmentAntivirusSetti
     private boolean onChangeRealtime(com.zalvenia.security.databinding.ItemAntivirusSettingsOptBinding ItemAntivirusSettingsOptRealtime, int fieldId) {
         // Only fieldId 0, a change of the whole row object, marks this binding dirty. Any other id
         // returns false.
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -154,7 +154,7 @@ public class FragmentAntivirusSettingsBindingImpl extends FragmentAntivirusSetti
         return false;
     }
     private boolean onChangeOnCharging(com.zalvenia.security.databinding.ItemAntivirusSettingsOptBinding ItemAntivirusSettingsOptOnCharging, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -163,7 +163,7 @@ public class FragmentAntivirusSettingsBindingImpl extends FragmentAntivirusSetti
         return false;
     }
     private boolean onChangeOnInstall(com.zalvenia.security.databinding.ItemAntivirusSettingsOptBinding ItemAntivirusSettingsOptOnInstall, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -172,7 +172,7 @@ public class FragmentAntivirusSettingsBindingImpl extends FragmentAntivirusSetti
         return false;
     }
     private boolean onChangeSchedule(com.zalvenia.security.databinding.ItemAntivirusSettingsOptBinding ItemAntivirusSettingsOptSchedule, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -145,7 +145,7 @@ public class FragmentMainLinesBindingImpl extends FragmentMainLinesBinding {
     private boolean onChangeMainAntivirus(com.zalvenia.security.databinding.ItemMainLineBinding MainAntivirus, int fieldId) {
         // Only fieldId 0, the whole-object id, marks the child dirty. Any other property change is
         // reported as unhandled.
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -154,7 +154,7 @@ public class FragmentMainLinesBindingImpl extends FragmentMainLinesBinding {
         return false;
     }
     private boolean onChangeMainParentalControl(com.zalvenia.security.databinding.ItemMainLineBinding MainParentalControl, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -163,7 +163,7 @@ public class FragmentMainLinesBindingImpl extends FragmentMainLinesBinding {
         return false;
     }
     private boolean onChangeMainBattery(com.zalvenia.security.databinding.ItemMainLineBinding MainBattery, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -172,7 +172,7 @@ public class FragmentMainLinesBindingImpl extends FragmentMainLinesBinding {
         return false;
     }
     private boolean onChangeMainMemCleaner(com.zalvenia.security.databinding.ItemMainLineBinding MainMemCleaner, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -181,7 +181,7 @@ public class FragmentMainLinesBindingImpl extends FragmentMainLinesBinding {
         return false;
     }
     private boolean onChangeMainAntitheft(com.zalvenia.security.databinding.ItemMainLineBinding MainAntitheft, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -190,7 +190,7 @@ public class FragmentMainLinesBindingImpl extends FragmentMainLinesBinding {
         return false;
     }
     private boolean onChangeMainWebfilter(com.zalvenia.security.databinding.ItemMainLineBinding MainWebfilter, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

@@ -183,7 +183,7 @@ public class FragmentMainTilesBindingImpl extends FragmentMainTilesBinding {
     }
     // field id 0 means the whole included binding changed
     private boolean onChangeMainAntivirus(com.zalvenia.security.databinding.ItemMainAntivirusBinding MainAntivirus, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -192,7 +192,7 @@ public class FragmentMainTilesBindingImpl extends FragmentMainTilesBinding {
         return false;
     }
     private boolean onChangeMainParentalControl(com.zalvenia.security.databinding.ItemMainParentalControlBinding MainParentalControl, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -201,7 +201,7 @@ public class FragmentMainTilesBindingImpl extends FragmentMainTilesBinding {
         return false;
     }
     private boolean onChangeMainBattery(com.zalvenia.security.databinding.ItemMainBatteryBinding MainBattery, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -210,7 +210,7 @@ public class FragmentMainTilesBindingImpl extends FragmentMainTilesBinding {
         return false;
     }
     private boolean onChangeMainMemCleaner(com.zalvenia.security.databinding.ItemMainMemCleanerBinding MainMemCleaner, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -219,7 +219,7 @@ public class FragmentMainTilesBindingImpl extends FragmentMainTilesBinding {
         return false;
     }
     private boolean onChangeMainAntitheft(com.zalvenia.security.databinding.ItemMainAntitheftBinding MainAntitheft, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -228,7 +228,7 @@ public class FragmentMainTilesBindingImpl extends FragmentMainTilesBinding {
         return false;
     }
     private boolean onChangeMainWebfilter(com.zalvenia.security.databinding.ItemMainWebfilterBinding MainWebfilter, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.zalvenia.security.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
