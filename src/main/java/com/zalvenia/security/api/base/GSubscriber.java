@@ -75,7 +75,7 @@ public abstract class GSubscriber<T> extends DisposableObserver<T> {
                 try {
                     // Expects an object whose "result" string holds a JSON array; any other shape
                     // is only logged. The body can be read once.
-                    JSONObject object = new JSONObject(((HttpException)e).response().errorBody().string());
+                    JSONObject object = new JSONObject(httpException.response().errorBody().string());
                     onHttpErrorResult(new JSONArray(object.getString("result")));
                 } catch (JSONException e1) {
                     e1.printStackTrace();
