@@ -100,8 +100,8 @@ public class ShortcutAction extends BaseActivity implements IRAMOptimizationresu
 			public void run()
 			{
 				light.setVisibility(View.VISIBLE);
-				Animation anim = AnimationUtils.loadAnimation(ShortcutAction.this, R.anim.sc_light_animation);
-				light.startAnimation(anim);
+				Animation lightAnimation = AnimationUtils.loadAnimation(ShortcutAction.this, R.anim.sc_light_animation);
+				light.startAnimation(lightAnimation);
 			}
 		}, 100);
 	}
@@ -121,7 +121,7 @@ public class ShortcutAction extends BaseActivity implements IRAMOptimizationresu
 		for (int c = 0; c < result.size(); c++)
 		{
 			// Below API 21, where the task also kills them, non-user processes are counted at random
-			if (result.get(c).isUserApp || (Build.VERSION.SDK_INT < 21 && Math.random() > 0.5))
+			if (result.get(c).isUserApp || (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && Math.random() > 0.5))
 			{
 				ram += result.get(c).ram;
 				processes++;
