@@ -37,7 +37,7 @@ public class UpdateAnswer {
 		}
 	}
 
-	public boolean isNeedNeedToUpdateDB() {
+	public boolean isNeedToUpdateDB() {
 		if (resp.containsKey(UpdateAnswer.RETURN_CODE)) {
 			return resp.get(UpdateAnswer.RETURN_CODE).equals("0");
 		}
