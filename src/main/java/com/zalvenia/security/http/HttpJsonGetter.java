@@ -60,7 +60,7 @@ public class HttpJsonGetter extends AsyncTask<String, Void, JSONObject>
 	protected JSONObject doInBackground(String... uri) {
 
 		JSONObject res = null;
-		String param = null;
+		String body = null;
 		Log.w("http req", uri[0]);
 		HttpResponse resp;
 		try {
@@ -86,19 +86,19 @@ public class HttpJsonGetter extends AsyncTask<String, Void, JSONObject>
 			}
 			int statusCode = resp.getStatusLine().getStatusCode();
 			if (statusCode == HttpStatus.SC_OK) {
-				param = EntityUtils.toString(resp.getEntity());
-				String forj = param.isEmpty() ? "" : param.substring(0, 1);
-				if (forj.equals("[") || !forj.equals("{")) {
-					forj = "{\"data\":" + param + "}";
+				body = EntityUtils.toString(resp.getEntity());
+				String jsonText = body.isEmpty() ? "" : body.substring(0, 1);
+				if (jsonText.equals("[") || !jsonText.equals("{")) {
+					jsonText = "{\"data\":" + body + "}";
 				} else {
-					forj = param;
+					jsonText = body;
 				}
-				return new JSONObject(forj);
+				return new JSONObject(jsonText);
 			} else {
-				param = EntityUtils.toString(resp.getEntity());
-				Log.w("bad json getter", String.format("code:%d %s", statusCode, param));
-				param = "{\"error\":" + param + "}";
-				return new JSONObject(param);
+				body = EntityUtils.toString(resp.getEntity());
+				Log.w("bad json getter", String.format("code:%d %s", statusCode, body));
+				body = "{\"error\":" + body + "}";
+				return new JSONObject(body);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
