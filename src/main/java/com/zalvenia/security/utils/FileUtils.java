@@ -29,7 +29,7 @@ public class FileUtils {
     }
 
     private static String format(long size, long divider, String unit) {
-        final double result =divider>1 ? (double) size / (double) divider : (double) size;
+        final double result =divider>1 ? (double) size / divider : size;
         // Uses the default locale, so the decimal separator may be a comma.
         return String.format("%.2f %s", result, unit);
     }
