@@ -27,23 +27,23 @@ class AppVersionSubscriber extends GSubscriber<AppVersionResponse> {
         super.onNext(appVersionResponse);
 
         try {
-            String[] items = appVersionResponse.version.split("\\.");
-            String[] items2 = "3.4.17".split("\\.");
+            String[] newItems = appVersionResponse.version.split("\\.");
+            String[] currentItems = "3.4.17".split("\\.");
 
             // A missing part counts as 0, so "3.5" reads as 3.5.0.
-            int[] version1Digits = new int[3];
-            version1Digits[0] = Integer.parseInt(items[0]);
-            version1Digits[1] = items.length > 1 ? Integer.parseInt(items[1]) : 0;
-            version1Digits[2] = items.length > 2 ? Integer.parseInt(items[2]) : 0;
+            int[] newVersion = new int[3];
+            newVersion[0] = Integer.parseInt(newItems[0]);
+            newVersion[1] = newItems.length > 1 ? Integer.parseInt(newItems[1]) : 0;
+            newVersion[2] = newItems.length > 2 ? Integer.parseInt(newItems[2]) : 0;
 
-            int[] version2Digits = new int[items2.length];
-            version2Digits[0] = Integer.parseInt(items2[0]);
-            version2Digits[1] = Integer.parseInt(items2[1]);
-            version2Digits[2] = Integer.parseInt(items2[2]);
+            int[] currentVersion = new int[currentItems.length];
+            currentVersion[0] = Integer.parseInt(currentItems[0]);
+            currentVersion[1] = Integer.parseInt(currentItems[1]);
+            currentVersion[2] = Integer.parseInt(currentItems[2]);
 
-            if ((version1Digits[0] == version2Digits[0] && version1Digits[1] == version2Digits[1] && version1Digits[2] > version2Digits[2]) ||
-                    (version1Digits[0] == version2Digits[0] && version1Digits[1] > version2Digits[1]) ||
-                    (version1Digits[0] > version2Digits[0])) {
+            if ((newVersion[0] == currentVersion[0] && newVersion[1] == currentVersion[1] && newVersion[2] > currentVersion[2]) ||
+                    (newVersion[0] == currentVersion[0] && newVersion[1] > currentVersion[1]) ||
+                    (newVersion[0] > currentVersion[0])) {
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.new_app_version)
                         .setMessage(String.format(Locale.getDefault(), activity.getString(R.string.new_version_text), appVersionResponse.version, "3.4.17"))

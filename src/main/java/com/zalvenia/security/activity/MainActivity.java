@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             }
         });
 
-        layout.mainMenu.license.setOnClickListener(v1 -> {
+        layout.mainMenu.license.setOnClickListener(v -> {
 
             hideLeftMenu();
             navigateTo(Pages.LICENCE);
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
         layout.mainMenu.specialPermissions.setOnClickListener(view -> {
             Intent specialPermissionActivity = new Intent(this, InfoTextActivity.class);
-            specialPermissionActivity.putExtra("INNFO_KEY", R.raw.special_permissions);
+            specialPermissionActivity.putExtra(InfoTextActivity.INFO_KEY, R.raw.special_permissions);
             startActivity(specialPermissionActivity);
             hideLeftMenu();
         });
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     public void onDownloadComplete() {
                         Timber.w("downloadWebfilterDatabase onDownloadComplete: ");
 
-                        if (!copyDatabaseFromAssets(path, filename)) return;
+                        if (!copyDownloadedDatabase(path, filename)) return;
                         SP.setReloadSites(true);
 
                         SP.setWebfilterVersion(version);
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 });
     }
 
-    private boolean copyDatabaseFromAssets(String path, String filename) {
+    private boolean copyDownloadedDatabase(String path, String filename) {
         InputStream myInput = null;
         OutputStream myOutput = null;
         try {
