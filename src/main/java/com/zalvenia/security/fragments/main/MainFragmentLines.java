@@ -18,6 +18,8 @@ import com.zalvenia.security.ZApplication;
 import com.zalvenia.security.databinding.FragmentMainLinesBinding;
 import com.zalvenia.security.fragments.base.BaseFragment;
 import com.zalvenia.security.fragments.base.Pages;
+import com.zalvenia.security.fragments.parental.web.ParentalLockWebFragment;
+import com.zalvenia.security.fragments.webfilter.WebfilterStartFragment;
 import com.zalvenia.security.fragments.webfilter.service.ZasNewWebFilter;
 import com.zalvenia.security.ui.dialogs.ServiceInfoDialog;
 import com.zalvenia.security.utils.SP;
@@ -118,8 +120,8 @@ public class MainFragmentLines extends BaseFragment<FragmentMainLinesBinding> {
 
     private void showWebfilterAccessibilityNoticeDialog() {
         new ServiceInfoDialog(getContext(), getString(R.string.mn_webfilter), R.drawable.mn_webfilter, view -> {
-            // Request code 158 must match the webfilter branch in onActivityResult.
-            startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 158);
+            // The request code must match the webfilter branch in onActivityResult.
+            startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), WebfilterStartFragment.REQUEST_CODE);
         }, view -> {
             // Declining the notice turns the stored webfilter flag off.
             SP.setWebfilterEnabled(false);
@@ -128,8 +130,8 @@ public class MainFragmentLines extends BaseFragment<FragmentMainLinesBinding> {
 
     private void showParentalLockAccessibilityNoticeDialog() {
         new ServiceInfoDialog(getContext(), getString(R.string.mn_parental_control2), R.drawable.mn_parental_control, view -> {
-            // Request code 157 must match the parental-lock branch in onActivityResult.
-            startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 157);
+            // The request code must match the parental-lock branch in onActivityResult.
+            startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), ParentalLockWebFragment.REQUEST_CODE);
         }, view -> {
             SP.setParentalLockEnabled(false);
         }).show();
@@ -150,15 +152,15 @@ public class MainFragmentLines extends BaseFragment<FragmentMainLinesBinding> {
     }
 
     private void checkAntivirusState() {
-        long ldate = SP.getLastAVScanDate();
+        long lastScanDate = SP.getLastAVScanDate();
 
         // A stored value of 0 means no scan has been recorded.
-        if (ldate == 0) {
+        if (lastScanDate == 0) {
             layout.mainAntivirus.setDescr(String.format("%s %s", getString(R.string.last_scan), getString(R.string.no_last_scan)));
         } else {
             // DateFormat.format accepts the Long as epoch milliseconds. The hour is not
             // zero-padded, while the minutes are.
-            String date = new SimpleDateFormat("dd.MM.yyyy H:mm").format(ldate);
+            String date = new SimpleDateFormat("dd.MM.yyyy H:mm").format(lastScanDate);
             layout.mainAntivirus.setDescr(String.format("%s %s", getString(R.string.last_scan), date));
         }
         if (SP.getATCategory("AT_ENABLED")) {
@@ -186,13 +188,13 @@ public class MainFragmentLines extends BaseFragment<FragmentMainLinesBinding> {
         // resultCode is not used. The accessibility state is read again instead. If the service is
         // still off, the notice is shown again, so the prompt repeats until the user enables it or
         // declines.
-        if (requestCode == 158) {
+        if (requestCode == WebfilterStartFragment.REQUEST_CODE) {
             if (ZasNewWebFilter.isAccessibilityEnabled(getContext()))
                 SP.setWebfilterEnabled(true);
             else
                 showWebfilterAccessibilityNoticeDialog();
         } else
-        if (requestCode == 157) {
+        if (requestCode == ParentalLockWebFragment.REQUEST_CODE) {
             if (ZasNewWebFilter.isAccessibilityEnabled(getContext()))
                 SP.setParentalLockEnabled(true);
             else

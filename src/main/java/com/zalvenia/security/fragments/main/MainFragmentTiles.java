@@ -21,6 +21,8 @@ import com.zalvenia.security.databinding.FragmentMainTilesBinding;
 import com.zalvenia.security.fragments.antivirus.service.clean.PackageUninstallerReceiver;
 import com.zalvenia.security.fragments.base.BaseFragment;
 import com.zalvenia.security.fragments.base.Pages;
+import com.zalvenia.security.fragments.parental.web.ParentalLockWebFragment;
+import com.zalvenia.security.fragments.webfilter.WebfilterStartFragment;
 import com.zalvenia.security.fragments.webfilter.service.ZasNewWebFilter;
 import com.zalvenia.security.ui.dialogs.ServiceInfoDialog;
 import com.zalvenia.security.utils.SP;
@@ -129,7 +131,7 @@ public class MainFragmentTiles extends BaseFragment<FragmentMainTilesBinding> {
 
     private void showWebfilterAccessibilityNoticeDialog() {
         new ServiceInfoDialog(getContext(), getString(R.string.mn_webfilter), R.drawable.mn_webfilter, view -> {
-            startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 158);
+            startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), WebfilterStartFragment.REQUEST_CODE);
         }, view -> {
             // Unchecks the toggle along with the stored flag, because the click handler may have
             // left it checked.
@@ -140,7 +142,7 @@ public class MainFragmentTiles extends BaseFragment<FragmentMainTilesBinding> {
 
     private void showParentalLockAccessibilityNoticeDialog() {
         new ServiceInfoDialog(getContext(), getString(R.string.mn_parental_control2), R.drawable.mn_parental_control, view -> {
-            startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 157);
+            startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), ParentalLockWebFragment.REQUEST_CODE);
         }, view -> {
             SP.setParentalLockEnabled(false);
         }).show();
@@ -211,13 +213,13 @@ public class MainFragmentTiles extends BaseFragment<FragmentMainTilesBinding> {
             layout.mainAntivirus.icon.setColorFilter(null);
         }
 
-        long ldate = SP.getLastAVScanDate();
+        long lastScanDate = SP.getLastAVScanDate();
 
         // A value of 0 means no scan has been recorded yet.
-        if (ldate==0) {
+        if (lastScanDate==0) {
             layout.mainAntivirus.date.setText(getString(R.string.no_last_scan));
         } else {
-            String date = new SimpleDateFormat("dd.MM.yyyy H:mm").format(ldate);
+            String date = new SimpleDateFormat("dd.MM.yyyy H:mm").format(lastScanDate);
             layout.mainAntivirus.date.setText(date);
         }
 
@@ -249,7 +251,7 @@ public class MainFragmentTiles extends BaseFragment<FragmentMainTilesBinding> {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 158) {
+        if (requestCode == WebfilterStartFragment.REQUEST_CODE) {
             // Sets both the stored flag and the toggle, so the view matches the preference without
             // waiting for onResume.
             if (ZasNewWebFilter.isAccessibilityEnabled(getContext())) {
@@ -258,7 +260,7 @@ public class MainFragmentTiles extends BaseFragment<FragmentMainTilesBinding> {
             } else
                 showWebfilterAccessibilityNoticeDialog();
         } else
-        if (requestCode == 157) {
+        if (requestCode == ParentalLockWebFragment.REQUEST_CODE) {
             if (ZasNewWebFilter.isAccessibilityEnabled(getContext()))
                 SP.setParentalLockEnabled(true);
             else
