@@ -318,8 +318,7 @@ public abstract class BaseMainActivity extends BaseActivity
             // This extra is not cleared here, so every resume with this intent sends the broadcast
             // again.
             if (intent.getBooleanExtra("langchanged", false)) {
-                Intent reschedule_i = new Intent(this, NotifiationLanguageReceiver.class);
-                sendBroadcast(reschedule_i);
+                sendBroadcast(new Intent(this, NotifiationLanguageReceiver.class));
             }
         }
         checkButtonsLockedByModule();
@@ -475,8 +474,7 @@ public abstract class BaseMainActivity extends BaseActivity
      * other value adds nothing, so currentFragment stays null.
      */
     protected void setMainFragment() {
-        int is = SP.getInitialScreen();
-        switch (is) {
+        switch (SP.getInitialScreen()) {
             case 0:
                 addFragment(mainFrag, false);
                 break;
@@ -684,8 +682,7 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     public void onRateAppClick(View view) {
-        RateDialog rd = new RateDialog(this);
-        rd.show();
+        new RateDialog(this).show();
     }
 
     public void onUpdateDBClick(View view) {

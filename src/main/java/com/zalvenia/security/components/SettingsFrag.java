@@ -62,9 +62,9 @@ public class SettingsFrag extends BaseFragment {
         // setup.
         MOD.setupLanguage(getContext());
         final String[] screens = getResources().getStringArray(R.array.screens);
-        ArrayAdapter<String> alayout = new ArrayAdapter<>(getContext(), R.layout.spinner_item, screens);
-        alayout.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        layout.startScreen.setAdapter(alayout);
+        ArrayAdapter<String> screensAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, screens);
+        screensAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        layout.startScreen.setAdapter(screensAdapter);
         // getStartScreen() always gives 0. The stored screen is applied again further down.
         layout.startScreen.setSelection(getStartScreen());
         layout.startScreen.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
@@ -160,11 +160,11 @@ public class SettingsFrag extends BaseFragment {
                     "id", getContext().getPackageName()));
             // Default for a key never stored: off for the status bar and mobile-data updates, on
             // for every other setting.
-            boolean b = true;
+            boolean defaultValue = true;
             if (settings[i].equals("setting_show_statusbar") || settings[i].equals("setting_update_via_mobile")){
-                b = false;
+                defaultValue = false;
             }
-            boolean val = prefs.getBoolean(settings[i], b);
+            boolean val = prefs.getBoolean(settings[i], defaultValue);
             // The tag must be set before the listener is attached, because onClick reads it as the
             // key.
             tb.setTag(settings[i]);
@@ -340,8 +340,7 @@ public class SettingsFrag extends BaseFragment {
      * Always 0. The saved start screen comes from SP.getInitialScreen() later in onStart.
      */
     private int getStartScreen(){
-        int res = 0;
-        return res;
+        return 0;
     }
 
     /**
