@@ -57,26 +57,24 @@ public class AntivirusScannerProgressFragment extends BaseFragment<FragmentAntiv
 		// The first stage fills 0–90% and the second fills 90–100%.
 		defaultProgess = 90.0f;
 
-		antivirusScannerReceiver = new AntivirusScannerReceiver((AntivirusScannerReceiver.IAntivirusScannerActions) this);
+		antivirusScannerReceiver = new AntivirusScannerReceiver(this);
 
-		if (action.equals("com.zalvenia.security.START_FAST")) {
+		if (action.equals(AntivirusScannerService.ACTION_START_FAST)) {
 			layout.description.setText(getString(R.string.antivirus_fast_rationale));
 		} else {
 			layout.description.setText(getString(R.string.antivirus_full_rationale));
 		}
 		RxView.clicks(layout.stop).subscribe(e -> {
-			AntivirusScannerProgressFragment _this = this;
-
 			if (getBaseActivity().isServiceRunning(AntivirusScannerService.class)) {
 				Intent intent = new Intent(getContext(), AntivirusScannerService.class);
-				intent.setAction("com.zalvenia.security.TERMINATE");
+				intent.setAction(AntivirusScannerService.ACTION_TERMINATE);
 				// On stop, the bar's current value becomes the split point, and later updates are
 				// scaled against it.
 				defaultProgess = layout.progress.getProgressValue();
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-					_this.getActivity().startForegroundService(intent);
+					getActivity().startForegroundService(intent);
 				} else {
-					_this.getActivity().startService(intent);
+					getActivity().startService(intent);
 				}
 			}
 		});

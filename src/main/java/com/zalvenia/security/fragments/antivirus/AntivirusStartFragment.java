@@ -55,40 +55,39 @@ public class AntivirusStartFragment extends BaseFragment<FragmentAntivirusStartB
             return;
         }
 
-        final AntivirusStartFragment fragment = this;
         RxView.clicks(layout.startFast).subscribe(o -> {
 
             // A scan is refused while the database updater service runs, so a scan never reads a
             // database mid-update.
             if(getBaseActivity().isServiceRunning(AntivirusDatabaseUpdaterService.class)) {
-                fragment.getBaseActivity().showErrorDialog(getString(R.string.db_updating_please_wait));
+                getBaseActivity().showErrorDialog(getString(R.string.db_updating_please_wait));
                 return;
             }
 
             if(SP.getCurrentDatabaseVersion().equals("1.0.0.0")) {
-                fragment.getBaseActivity().showErrorDialog(getString(R.string.you_need_to_update_database));
+                getBaseActivity().showErrorDialog(getString(R.string.you_need_to_update_database));
                 return;
             }
 
-            startScanAndRequestPermission("com.zalvenia.security.START_FAST");
+            startScanAndRequestPermission(AntivirusScannerService.ACTION_START_FAST);
         });
         // Same guards as the fast scan, in the same order; only the action string differs.
         RxView.clicks(layout.startFull).subscribe(o -> {
 
             if(getBaseActivity().isServiceRunning(AntivirusDatabaseUpdaterService.class)) {
-                fragment.getBaseActivity().showErrorDialog(getString(R.string.db_updating_please_wait));
+                getBaseActivity().showErrorDialog(getString(R.string.db_updating_please_wait));
                 return;
             }
 
             if(SP.getCurrentDatabaseVersion().equals("1.0.0.0")) {
-                fragment.getBaseActivity().showErrorDialog(getString(R.string.you_need_to_update_database));
+                getBaseActivity().showErrorDialog(getString(R.string.you_need_to_update_database));
                 return;
             }
 
-            startScanAndRequestPermission("com.zalvenia.security.START_FULL");
+            startScanAndRequestPermission(AntivirusScannerService.ACTION_START_FULL);
         });
-        RxView.clicks(layout.settings).subscribe(o -> fragment.getMainActivity().navigateTo(Pages.ANTIVIRUS_SETTINGS));
-        RxView.clicks(layout.deleteThreats).subscribe(o -> fragment.getMainActivity().navigateTo(Pages.ANTIVIRUS_REMOVAL));
+        RxView.clicks(layout.settings).subscribe(o -> getMainActivity().navigateTo(Pages.ANTIVIRUS_SETTINGS));
+        RxView.clicks(layout.deleteThreats).subscribe(o -> getMainActivity().navigateTo(Pages.ANTIVIRUS_REMOVAL));
         // The delete-threats button is shown only when the stored virus report has at least one
         // entry.
         if(SP.getVirusReport().size() == 0) layout.deleteThreats.setVisibility(View.GONE);

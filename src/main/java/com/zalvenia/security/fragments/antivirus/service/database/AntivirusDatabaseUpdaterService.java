@@ -208,7 +208,6 @@ public class AntivirusDatabaseUpdaterService extends Service {
                 .setContentText(title)
                 .setSmallIcon(R.drawable.ic_notification);
         if (isProgress) builder.setProgress(0, 0, true);
-        Notification n = builder.build();
-        return n;
+        return builder.build();
     }
 }
