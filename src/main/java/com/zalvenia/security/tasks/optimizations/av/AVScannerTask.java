@@ -57,13 +57,13 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
     private int filesDone = 0;
     public AntivirusCore avCore;
     private ArrayList<VirusResult> scanResults;
-    private WeakReference<AntivirusScannerService> part;
+    private WeakReference<AntivirusScannerService> service;
     private boolean passedResultsOnCancel = false;
     private boolean forceCancelled = false;
     private int prevPercent = -1;
 
     /**
-     * With this constructor part stays null, so onPostExecute takes the notification and report
+     * With this constructor service stays null, so onPostExecute takes the notification and report
      * path.
      */
     public AVScannerTask(Context ctx)
@@ -74,7 +74,7 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
 
     public AVScannerTask(AntivirusScannerService context)
     {
-        part = new WeakReference<AntivirusScannerService>(context);
+        service = new WeakReference<AntivirusScannerService>(context);
         ctx = context;
         initialSetup();
     }
@@ -106,15 +106,15 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
     protected void onProgressUpdate(Integer... values)
     {
         super.onProgressUpdate(values);
-        int currentFile = values[0];
-        int totalFilesFound = values[1];
+        int filesScanned = values[0];
+        int threatsFound = values[1];
 
-        if(part != null && part.get() != null)
+        if(service != null && service.get() != null)
         {
             {
                 // The second value here is scanResults.size() at publish time. The total comes
                 // from the totalFiles field.
-                part.get().updateAVScanningProgress(currentFile, totalFiles, currentFileName, true);
+                service.get().updateAVScanningProgress(filesScanned, totalFiles, currentFileName, true);
             }
         }
     }
@@ -123,11 +123,11 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
     protected void onPostExecute(ArrayList<VirusResult> result)
     {
         super.onPostExecute(result);
-        if (part != null && part.get() != null && !part.get().headless)
+        if (service != null && service.get() != null && !service.get().headless)
         {
             try
             {
-                part.get().onScanningComplete(result);
+                service.get().onScanningComplete(result);
             }
             catch (NullPointerException e)
             {
@@ -140,7 +140,7 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
         }
         else
         {
-            // Without a fragment and without a context there is nowhere to report, so temp files
+            // Without a service and without a context there is nowhere to report, so temp files
             // are also left in place.
             if (ctx == null)
             {
@@ -205,9 +205,9 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
         // This runs on both paths, and also after cancellation, because onCancelled forwards to
         // onPostExecute.
         deleteTmpFiles();
-        if (part != null && part.get() != null)
+        if (service != null && service.get() != null)
         {
-            part.get().onScanExit(filesDone);
+            service.get().onScanExit(filesDone);
         }
     }
 
@@ -272,21 +272,20 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
         }
 
 
-        String s = "";
-        s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date());
+        String summary = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date());
 
         // APKs are gathered first and storage files are appended after them. The shuffle below
         // then mixes both kinds.
         allFiles = gatherAllAPKFiles();
 
-        s += "\napk to scan:" + allFiles.size();
+        summary += "\napk to scan:" + allFiles.size();
 
-        if (part != null && part.get() != null && part.get().full) allFiles.addAll(gatherAllFiles());
-        s += "\ntotal files to scan:" + allFiles.size();
+        if (service != null && service.get() != null && service.get().full) allFiles.addAll(gatherAllFiles());
+        summary += "\ntotal files to scan:" + allFiles.size();
 
-        Timber.w(">>>> %s", s);
+        Timber.w(">>>> %s", summary);
 
-        Timber.d("avscannertask %s", s);
+        Timber.d("avscannertask %s", summary);
 
         Collections.shuffle(allFiles);
 
@@ -351,7 +350,7 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
         Collections.sort(totalHashes, new StrComparator());
         Timber.w("apkHashes len: %d", totalHashes.size());
         String firstTwoChars = "";
-        ArrayList<ScannedFile> lastFoundThreats = new ArrayList<ScannedFile>();
+        ArrayList<ScannedFile> prefixGroup = new ArrayList<ScannedFile>();
         ArrayList<ScannedFile> threatsToPass = new ArrayList<ScannedFile>();
         for(int i = 0;i<totalHashes.size();i++)
         {
@@ -359,20 +358,20 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
             if(!sf.hash.substring(0, 2).equals(firstTwoChars))
             {
                 //separate by first two chars
-                if(lastFoundThreats.size() > 0)
+                if(prefixGroup.size() > 0)
                 {
-                    threatsToPass.addAll(avCore.findThreats(Integer.parseInt(lastFoundThreats.get(0).hash.substring(0, 2), 16), lastFoundThreats));
+                    threatsToPass.addAll(avCore.findThreats(Integer.parseInt(prefixGroup.get(0).hash.substring(0, 2), 16), prefixGroup));
                 }
-                lastFoundThreats = new ArrayList<ScannedFile>();
+                prefixGroup = new ArrayList<ScannedFile>();
             }
-            lastFoundThreats.add(sf);
+            prefixGroup.add(sf);
             firstTwoChars = sf.hash.substring(0, 2);
         }
 
         // Flushes the last group, since the loop only flushes a group when the prefix changes.
-        if(lastFoundThreats.size() > 0)
+        if(prefixGroup.size() > 0)
         {
-            threatsToPass.addAll(avCore.findThreats(Integer.parseInt(lastFoundThreats.get(0).hash.substring(0, 2), 16), lastFoundThreats));
+            threatsToPass.addAll(avCore.findThreats(Integer.parseInt(prefixGroup.get(0).hash.substring(0, 2), 16), prefixGroup));
         }
 
         InputStream fis = null;
@@ -390,20 +389,20 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
                 String line = null;
                 int count = 0;
                 // The reader only moves forward, and count is the number of lines consumed so far.
-                // localPos is a 0-based line number: vsi 3 reads until the fourth line is held.
-                // A vsi below count reuses the line already held.
+                // localPos is a 0-based line number: localPos 3 reads until the fourth line is held.
+                // A localPos below count reuses the line already held.
                 for (int i = 0; i < threatsToPass.size(); i++)
                 {
-                    int vs = Integer.parseInt(threatsToPass.get(i).hash.substring(0, 2), 16);
-                    int vsi = threatsToPass.get(i).localPos;
-                    if (vsi == -42)
+                    int block = Integer.parseInt(threatsToPass.get(i).hash.substring(0, 2), 16);
+                    int localPos = threatsToPass.get(i).localPos;
+                    if (localPos == -42)
                     {
                         //Custom test signature
                         scanResults.add(new VirusResult(threatsToPass.get(i).file, new VirusSignature(0, 0, "44d88612fea8a8f36de82e1278abb02f", "EICAR test file", 1)));
                     }
                     else
                     {
-                        while (count <= vsi)
+                        while (count <= localPos)
                         {
                             line = reader.readLine();
                             count++;
@@ -426,7 +425,7 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
                         }
 
                         Timber.w(">>> %s", line);
-                        Timber.w("threat: %d -> %s", vs, threatsToPass.get(i).toString());
+                        Timber.w("threat: %d -> %s", block, threatsToPass.get(i).toString());
                     }
                 }
 
@@ -447,22 +446,22 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
     private List<FileToScan> gatherAllAPKFiles()
     {
         List<ApplicationInfo> packages;
-        // part is null only when built from a plain Context.
-        if(part == null)
+        // service is null only when built from a plain Context.
+        if(service == null)
         {
             packages = getInstalledPackages(ctx, PackageManager.GET_META_DATA);
         }
         else
         {
-            packages = getInstalledPackages(part.get(), PackageManager.GET_META_DATA);
+            packages = getInstalledPackages(service.get(), PackageManager.GET_META_DATA);
         }
         List<FileToScan> apkFiles = new ArrayList<FileToScan>();
         for(ApplicationInfo appInfo : packages)
         {
             if (appInfo == null || appInfo.sourceDir == null) continue;
-            FileToScan ftc = new FileToScan(appInfo.sourceDir);
-            ftc.apk(appInfo.packageName);
-            apkFiles.add(ftc);
+            FileToScan apkFile = new FileToScan(appInfo.sourceDir);
+            apkFile.apk(appInfo.packageName);
+            apkFiles.add(apkFile);
         }
 
         Timber.w("apk files num: %d", apkFiles.size());
@@ -603,7 +602,7 @@ public class AVScannerTask extends AsyncTask<Void, Integer, ArrayList<VirusResul
 
     public void onConfigurationChanged(AntivirusScannerService context)
     {
-        part = new WeakReference<AntivirusScannerService>(context);
+        service = new WeakReference<AntivirusScannerService>(context);
     }
 
     public void cancelCoreInit()
