@@ -45,45 +45,45 @@ public class PackageUninstallerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Uri mUri = intent.getData();
+        Uri uri = intent.getData();
         // The intent data is a "package:" URI, so its scheme-specific part is the bare package
         // name.
-        String pkgName = mUri.getEncodedSchemeSpecificPart();
+        String pkgName = uri.getEncodedSchemeSpecificPart();
         Log.w("mod", "PackageUninstallerReceiver: " + pkgName);
-        List<VirusResult> ar = SP.getVirusReport();
-        ArrayList<VirusResult> newAr = new ArrayList<>();
-        for (int i = 0; i < ar.size(); i++) {
+        List<VirusResult> report = SP.getVirusReport();
+        ArrayList<VirusResult> keptResults = new ArrayList<>();
+        for (int i = 0; i < report.size(); i++) {
             // Results without a package name (plain files) are always kept.
-            if (ar.get(i).packageName == null || !ar.get(i).packageName.equals(pkgName)) {
-                newAr.add(ar.get(i));
+            if (report.get(i).packageName == null || !report.get(i).packageName.equals(pkgName)) {
+                keptResults.add(report.get(i));
             }
         }
-        JSONArray jar = new JSONArray();
+        JSONArray reportArray = new JSONArray();
         try {
-            for (int i = 0; i < newAr.size(); i++) {
-                JSONObject jobj = new JSONObject();
-                VirusResult vr = newAr.get(i);
+            for (int i = 0; i < keptResults.size(); i++) {
+                JSONObject object = new JSONObject();
+                VirusResult vr = keptResults.get(i);
                 if (vr.isAPK) {
                     // org.json removes a key when its value is null, so APK entries are saved with
                     // no "file" key.
-                    jobj.put("file", null);
+                    object.put("file", null);
                 } else {
-                    jobj.put("file", vr.getFile().toString());
+                    object.put("file", vr.getFile().toString());
                 }
-                jobj.put("fileType", vr.getVirusSgnature().fileType);
-                jobj.put("hash", vr.getVirusSgnature().hash);
-                jobj.put("isAPK", vr.isAPK);
-                jobj.put("packageName", vr.packageName);
-                jobj.put("hashType", vr.getVirusSgnature().hashType);
-                jobj.put("riskType", vr.getVirusSgnature().riskType);
-                jobj.put("virusName", vr.getVirusSgnature().virusName);
-                jar.put(jobj);
+                object.put("fileType", vr.getVirusSgnature().fileType);
+                object.put("hash", vr.getVirusSgnature().hash);
+                object.put("isAPK", vr.isAPK);
+                object.put("packageName", vr.packageName);
+                object.put("hashType", vr.getVirusSgnature().hashType);
+                object.put("riskType", vr.getVirusSgnature().riskType);
+                object.put("virusName", vr.getVirusSgnature().virusName);
+                reportArray.put(object);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Timber.w("save report: %s", jar.toString());
-        SP.saveVirusReport(jar.toString());
+        Timber.w("save report: %s", reportArray.toString());
+        SP.saveVirusReport(reportArray.toString());
         if (listener != null) {
             listener.onPackageRemoved(pkgName);
         }

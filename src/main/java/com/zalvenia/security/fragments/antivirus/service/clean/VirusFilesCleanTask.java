@@ -21,19 +21,19 @@ import timber.log.Timber;
  */
 public class VirusFilesCleanTask extends AsyncTask<List<VirusResult>, Integer, ArrayList<Boolean>>
 {
-    private WeakReference<AntivirusRemovalFragment> ctx = null;
+    private WeakReference<AntivirusRemovalFragment> fragment = null;
     private Context context;
 
-    public VirusFilesCleanTask(AntivirusRemovalFragment context)
+    public VirusFilesCleanTask(AntivirusRemovalFragment fragment)
     {
         super();
-        ctx = new WeakReference<AntivirusRemovalFragment>(context);
+        this.fragment = new WeakReference<AntivirusRemovalFragment>(fragment);
     }
 
     @Override
     protected ArrayList<Boolean> doInBackground(List<VirusResult>... params)
     {
-        boolean flag;
+        boolean deleted;
         List<VirusResult> virusResults = params[0];
         int total = virusResults.size(), i = 0;
         ArrayList<Boolean> results = new ArrayList<Boolean>();
@@ -52,17 +52,17 @@ public class VirusFilesCleanTask extends AsyncTask<List<VirusResult>, Integer, A
                 continue;
             }
             String fileName = virusResult.getFile().toString();
-            flag = virusResult.getFile().delete();
-            Timber.w("deleting: %b %s", flag, fileName);
+            deleted = virusResult.getFile().delete();
+            Timber.w("deleting: %b %s", deleted, fileName);
 
-            // When a root file exists, flag is overwritten, so the recorded result is the root
+            // When a root file exists, deleted is overwritten, so the recorded result is the root
             // file's delete outcome.
             if(virusResult.getFile().rootFile != null)
             {
-                flag = virusResult.getFile().rootFile.delete();
-                Timber.w("deleting root file: %b %s", flag, virusResult.getFile().rootFile);
+                deleted = virusResult.getFile().rootFile.delete();
+                Timber.w("deleting root file: %b %s", deleted, virusResult.getFile().rootFile);
             }
-            results.add(flag);
+            results.add(deleted);
         }
         SP.setVirusReport(toKeep);
 
@@ -73,28 +73,28 @@ public class VirusFilesCleanTask extends AsyncTask<List<VirusResult>, Integer, A
     protected void onProgressUpdate(Integer... values)
     {
         super.onProgressUpdate(values);
-        int percent = values[0];
+        int done = values[0];
         int total = values[1];
 
-        Timber.d("clean %d / %d", percent, total);
+        Timber.d("clean %d / %d", done, total);
     }
 
     @Override
     protected void onPostExecute(ArrayList<Boolean> result)
     {
         super.onPostExecute(result);
-        if(ctx != null && ctx.get() != null && ctx.get().isAdded())
+        if(fragment != null && fragment.get() != null && fragment.get().isAdded())
         {
-            ctx.get().setupUI();
+            fragment.get().setupUI();
         }
     }
 
     /**
      * Rebinds callbacks to the fragment recreated after the configuration change.
      */
-    public void onConfigurationChanged(AntivirusRemovalFragment context)
+    public void onConfigurationChanged(AntivirusRemovalFragment fragment)
     {
-        ctx = new WeakReference<AntivirusRemovalFragment>(context);
+        this.fragment = new WeakReference<AntivirusRemovalFragment>(fragment);
     }
 
 

@@ -72,12 +72,12 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
 		FileToScan appToScan = new FileToScan(appInfo.sourceDir);
 		appToScan.apk(appInfo.packageName);
 
-		ArrayList<ScannedFile> sfl = new ArrayList<ScannedFile>();
+		ArrayList<ScannedFile> scannedFiles = new ArrayList<ScannedFile>();
 		ScannedFile scanned = core.scanApplicationOnInstall(appToScan);
 		// An APK without a readable classes.dex has no hash and cannot match.
-		if (scanned != null && scanned.hash != null) sfl.add(scanned);
+		if (scanned != null && scanned.hash != null) scannedFiles.add(scanned);
 
-		examineInstalledApp(sfl);
+		examineInstalledApp(scannedFiles);
 		// A match whose threat name could not be read: the app cannot be called safe.
 		if (scanResults == null) return;
 
@@ -112,16 +112,16 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
 
 		Timber.w("apkHashes len: %d", apkHashes.size());
 
-		ArrayList<ScannedFile> hf = new ArrayList<ScannedFile>();
+		ArrayList<ScannedFile> threatHashes = new ArrayList<ScannedFile>();
 
 		Log.w("mod","examineInstalledApp: "+apkHashes.get(0).hash);
 		// The block number comes from the first two hex digits of the hash, for example "3f..."
 		// gives block 63.
-		hf.addAll(core.findThreats(Integer.parseInt(apkHashes.get(0).hash.substring(0, 2), 16), apkHashes));
-		VirusSignature vr = null;
+		threatHashes.addAll(core.findThreats(Integer.parseInt(apkHashes.get(0).hash.substring(0, 2), 16), apkHashes));
+		VirusSignature signature = null;
 
 		String line = null;
-		int vid = 0;
+		int linesRead = 0;
 		try {
 			FileInputStream fis = new FileInputStream(new File(AntivirusCore.Folders.AVDB_PATH,
 					"base1.xml.name"));
@@ -129,35 +129,35 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
 				InputStreamReader ir = new InputStreamReader(fis);
 				BufferedReader bufferedReader = new BufferedReader(ir);
 
-				Timber.w("threatHashes len = %d", hf.size());
-				for (int i = 0; i < hf.size(); i++) {
-					int block = Integer.parseInt(hf.get(i).hash.substring(0, 2), 16);
-					int pos = hf.get(i).localPos;
+				Timber.w("threatHashes len = %d", threatHashes.size());
+				for (int i = 0; i < threatHashes.size(); i++) {
+					int block = Integer.parseInt(threatHashes.get(i).hash.substring(0, 2), 16);
+					int pos = threatHashes.get(i).localPos;
 					// EICAR matches carry no line in the .name file and are reported directly.
 					if (pos == -42) {// EICAR mark
-						vr = new VirusSignature(0x0, 0, "44d88612fea8a8f36de82e1278abb02f", "EICAR test file", 1);
-						scanResults.add(new VirusResult(hf.get(i).file, vr));
+						signature = new VirusSignature(0x0, 0, "44d88612fea8a8f36de82e1278abb02f", "EICAR test file", 1);
+						scanResults.add(new VirusResult(threatHashes.get(i).file, signature));
 						continue;
 					}
-					// The .name file is read forward only and vid never resets; line pos (0-based)
-					// names entry pos. A pos below vid reuses the last line read.
-					while (vid <= pos) {
+					// The .name file is read forward only and linesRead never resets; line pos (0-based)
+					// names entry pos. A pos below linesRead reuses the last line read.
+					while (linesRead <= pos) {
 						line = bufferedReader.readLine();
-						vid++;
+						linesRead++;
 					}
-					ScannedFile sf = hf.get(i);
+					ScannedFile sf = threatHashes.get(i);
 					// Each line is "name;number". The number is parsed as an int and passed to
 					// VirusSignature with the name.
 					String[] threat = line.split(";");
-					vr = new VirusSignature(0, 0, line, threat[0], Integer.parseInt(threat[1]));
+					signature = new VirusSignature(0, 0, line, threat[0], Integer.parseInt(threat[1]));
 					if (sf.packageName == null) {
-						scanResults.add(new VirusResult(sf.file, vr));
+						scanResults.add(new VirusResult(sf.file, signature));
 					} else {
-						scanResults.add(new VirusResult(sf.packageName, vr));
+						scanResults.add(new VirusResult(sf.packageName, signature));
 					}
 
 					Timber.w(">>> %s", line);
-					Timber.w("threat: %d -> %s", block, hf.get(i).toString());
+					Timber.w("threat: %d -> %s", block, threatHashes.get(i).toString());
 				}
 				if (fis != null) {
 					fis.close();
@@ -166,7 +166,7 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			if (!hf.isEmpty()) scanResults = null;
+			if (!threatHashes.isEmpty()) scanResults = null;
 		}
 	}
 }
