@@ -180,15 +180,15 @@ public class AntivirusSettingsFragment extends BaseFragment<FragmentAntivirusSet
 		// carries it into the listener.
 		ToggleButton[] buttonList = new ToggleButton[]{layout.day0, layout.day1, layout.day2, layout.day3, layout.day4, layout.day5, layout.day6};
 		for (int i = 0; i < 7; i++) {
-			final ToggleButton p = buttonList[i];
-			p.setChecked(SP.getScheduleDay(i));
-			p.setTag(i);
-			p.setOnClickListener(v -> {
+			final ToggleButton dayButton = buttonList[i];
+			dayButton.setChecked(SP.getScheduleDay(i));
+			dayButton.setTag(i);
+			dayButton.setOnClickListener(v -> {
 				SP.setScheduleDay(((Integer)v.getTag()), ((ToggleButton)v).isChecked());
 				// The schedule is recalculated after every single day change.
 				Utils.recalculateSchedule(getContext(), false);
 			});
-			p.invalidate();
+			dayButton.invalidate();
 		}
 
 		Calendar calendar = Calendar.getInstance();

@@ -33,7 +33,7 @@ public class AntivirusCore {
     private ArrayList<String> hashes;
 
 
-    private static final byte[] DEX_SIGNATURE = new byte[] { (byte)0x64, (byte)0x65, (byte)0x78, (byte)0x0A };
+    private static final byte[] DEX_SIGNATURE = new byte[] { 0x64, 0x65, 0x78, 0x0A };
 
     private static final byte[] ZIP_SIGNATURE = new byte[] { 0x50, 0x4B };
 
@@ -430,9 +430,7 @@ public class AntivirusCore {
 
         Timber.w("scannedFiles size: %d", scannedFiles.size());
 
-        File antivirusBasesPath = Folders.AVDB_PATH;
-
-        File nameFile = new File(antivirusBasesPath, "base1.xml.name");
+        File nameFile = new File(Folders.AVDB_PATH, "base1.xml.name");
 
         InputStream inputStreamName = new FileInputStream(nameFile);
         InputStreamReader isrName = new InputStreamReader(inputStreamName);
