@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
-/** AV7-AV10: scans nobody starts by hand (schedule, install, charging) and realtime protection. */
+/** Scans nobody starts by hand (schedule, install, charging) and realtime protection. */
 @RunWith(RobolectricTestRunner.class)
 public class AntivirusBackgroundTest extends AntivirusTestBase {
 

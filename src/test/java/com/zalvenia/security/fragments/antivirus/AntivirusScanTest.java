@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** AV1-AV4, AV6: database update from the menu, scans from the antivirus page, result, removal. */
+/** Database update from the menu, scans from the antivirus page, result, removal. */
 @RunWith(RobolectricTestRunner.class)
 public class AntivirusScanTest extends AntivirusTestBase {
     // the EICAR test string, put together at run time

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** AV5: the antivirus settings page. */
+/** The antivirus settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class AntivirusSettingsTest extends AntivirusTestBase {
 
