@@ -57,8 +57,7 @@ public class RealtimeProtectionService extends Service {
         restartBoarcastSent = true;
         if (!restartBoarcastSent) {
             Timber.w("AVService onTaskRemoved");
-            Intent intr = new Intent("restartApps");
-            sendBroadcast(intr);
+            sendBroadcast(new Intent("restartApps"));
         }
         super.onDestroy();
     }
@@ -68,8 +67,7 @@ public class RealtimeProtectionService extends Service {
         restartBoarcastSent = true;
         if (!restartBoarcastSent) {
             Timber.w("AVService onTaskRemoved");
-            Intent intr = new Intent("restartApps");
-            sendBroadcast(intr);
+            sendBroadcast(new Intent("restartApps"));
         }
         super.onTaskRemoved(rootIntent);
     }
