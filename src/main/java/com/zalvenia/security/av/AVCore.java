@@ -345,8 +345,8 @@ public class AVCore {
     public List<ScannedFile> scanFile(FileToScan f) throws IOException {
         List<ScannedFile> result = null;
         if (isAPKFile(f)) {
-            List<FileToScan> dex_s = extractDEXFilesFromAPK(f);
-            result = applyDEXRules(dex_s);
+            List<FileToScan> dexFiles = extractDEXFilesFromAPK(f);
+            result = applyDEXRules(dexFiles);
         } else if (isDEXFile(f) && !isSmallHeap) {
             result = applyDEXRules(f);
         } else if (f.toString().endsWith(".zip")) {
@@ -368,23 +368,23 @@ public class AVCore {
         ArrayList<ScannedFile> result = new ArrayList<ScannedFile>();
         Enumeration<? extends ZipEntry> zipFiles = zip.entries();
         while (zipFiles.hasMoreElements()) {
-            ZipEntry en = zipFiles.nextElement();
-            long l = en.getSize();
-            if (en.getName().endsWith(".zip")) {
-                MOD.w("-=-=-=-= %s", en.getName());
-                FileToScan innerZip = extractInnerZip(zip, en);
-                List<ScannedFile> screscfiles = scanFile(innerZip);
-                for (int t = 0; t < screscfiles.size(); t++) {
-                    screscfiles.get(t).file = zf;
+            ZipEntry entry = zipFiles.nextElement();
+            long size = entry.getSize();
+            if (entry.getName().endsWith(".zip")) {
+                MOD.w("-=-=-=-= %s", entry.getName());
+                FileToScan innerZip = extractInnerZip(zip, entry);
+                List<ScannedFile> innerResults = scanFile(innerZip);
+                for (int t = 0; t < innerResults.size(); t++) {
+                    innerResults.get(t).file = zf;
                 }
-                result.addAll(screscfiles);
+                result.addAll(innerResults);
                 continue;
             }
             // Only entries of 68..100 bytes are hashed. Larger or smaller entries add nothing.
-            if (l >= 68l && l <= 100l) {
+            if (size >= 68l && size <= 100l) {
                 // размер как у EICAR
-                MOD.w("          %s %d", en.getName(), l);
-                InputStream is = zip.getInputStream(en);
+                MOD.w("          %s %d", entry.getName(), size);
+                InputStream is = zip.getInputStream(entry);
                 String eicarHash = MD5.calculateMD5(is);
                 is.close();
                 result.add(new ScannedFile(eicarHash, zf));
@@ -398,19 +398,19 @@ public class AVCore {
      * Writes the entry to the temp directory under its last path segment. Two inner zips with the
      * same name share one file.
      */
-    private FileToScan extractInnerZip(ZipFile zipFile, ZipEntry en)
+    private FileToScan extractInnerZip(ZipFile zipFile, ZipEntry entry)
             throws IOException {
-        String[] eName = en.getName().split("/");
-        InputStream fis = zipFile.getInputStream(en);
-        FileToScan fos = new FileToScan(MOD.AVDB_TMP_PATH, eName[eName.length - 1]);
-        FileOutputStream ous = new FileOutputStream(fos);
+        String[] eName = entry.getName().split("/");
+        InputStream fis = zipFile.getInputStream(entry);
+        FileToScan innerZip = new FileToScan(MOD.AVDB_TMP_PATH, eName[eName.length - 1]);
+        FileOutputStream out = new FileOutputStream(innerZip);
         int read = 0;
         byte[] b = new byte[1024];
         while ((read = fis.read(b)) > 0) {
-            ous.write(b, 0, read);
+            out.write(b, 0, read);
         }
-        ous.close();
-        return fos;
+        out.close();
+        return innerZip;
     }
 
     /**
@@ -454,20 +454,20 @@ public class AVCore {
                 int read = 0;
                 String[] eName = ze.getName().split("/");
                 InputStream fis = zipFile.getInputStream(ze);
-                FileToScan fos = new FileToScan(
+                FileToScan dex = new FileToScan(
                         MOD.AVDB_TMP_PATH, eName[eName.length - 1]);
                 // rootFile lets applyDEXRules report the hash against the apk rather than the temp
                 // copy.
-                fos.rootFile = new File(f.toString());
-                FileOutputStream ous = new FileOutputStream(fos);
+                dex.rootFile = new File(f.toString());
+                FileOutputStream out = new FileOutputStream(dex);
                 byte[] b = new byte[1024];
                 while ((read = fis.read(b)) > 0) {
-                    ous.write(b, 0, read);
+                    out.write(b, 0, read);
                 }
-                ous.close();
+                out.close();
                 fis.close();
-                fos.apk(f.packageName);
-                result.add(fos);
+                dex.apk(f.packageName);
+                result.add(dex);
             }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
@@ -507,22 +507,22 @@ public class AVCore {
         // The hash is always that of the dex. For an extracted dex, the result names the apk and
         // carries its package data.
         if (f.rootFile != null) {
-            FileToScan ff = new FileToScan(f.rootFile.toString());
+            FileToScan originalAPK = new FileToScan(f.rootFile.toString());
             MOD.w("MD5: " + f.packageName + " >> " + hash);
-            ff.packageName = f.packageName;
-            ff.isAPK = f.isAPK;
-            list.add(new ScannedFile(hash, ff));
+            originalAPK.packageName = f.packageName;
+            originalAPK.isAPK = f.isAPK;
+            list.add(new ScannedFile(hash, originalAPK));
         } else
             list.add(new ScannedFile(hash, f));
         return list;
     }
 
     private ArrayList<ScannedFile> applyDEXRules(List<FileToScan> f) {
-        ArrayList<ScannedFile> _f = new ArrayList<ScannedFile>();
+        ArrayList<ScannedFile> scannedFiles = new ArrayList<ScannedFile>();
         for (int i = 0; i < f.size(); i++) {
-            _f.addAll(applyDEXRules(f.get(i)));
+            scannedFiles.addAll(applyDEXRules(f.get(i)));
         }
-        return _f;
+        return scannedFiles;
     }
 
     private String applyZIPRules(FileToScan f) {

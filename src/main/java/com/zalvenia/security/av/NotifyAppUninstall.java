@@ -53,7 +53,7 @@ public class NotifyAppUninstall extends BaseActivity {
         // Both buttons end the activity, so no hidden activity is left behind after the dialog.
         builder.setPositiveButton(R.string.uninstall, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int witch) {
+            public void onClick(DialogInterface dialog, int which) {
                 uninstallApllication();
                 dialog.dismiss();
                 NotifyAppUninstall.this.finish();
@@ -62,7 +62,7 @@ public class NotifyAppUninstall extends BaseActivity {
 
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int witch) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 NotifyAppUninstall.this.finish();
             }

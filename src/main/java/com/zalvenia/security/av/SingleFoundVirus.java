@@ -61,9 +61,9 @@ public class SingleFoundVirus extends RelativeLayout {
         virusCB = (CheckBox) baseView.findViewById(R.id.virus_cb);
     }
 
-    public SingleFoundVirus(Context contxt, VirusClickListener vcl) {
-        super(contxt);
-        clickListener = vcl;
+    public SingleFoundVirus(Context context, VirusClickListener listener) {
+        super(context);
+        clickListener = listener;
         setupViewXML();
     }
 
@@ -77,9 +77,9 @@ public class SingleFoundVirus extends RelativeLayout {
         // The icon is looked up by name, so riskType 2 selects drawable "virus_threat_2".
         // getIdentifier returns 0 if no such drawable exists, and setBackgroundResource(0) clears
         // the background.
-        int vtl = res.getIdentifier(String.format("virus_threat_%d", vr.getVirusSgnature().riskType),
+        int threatIconId = res.getIdentifier(String.format("virus_threat_%d", vr.getVirusSgnature().riskType),
                 "drawable", getContext().getPackageName());
-        virusThrealLevel.setBackgroundResource(vtl);
+        virusThrealLevel.setBackgroundResource(threatIconId);
         // Installed apps get an uninstall button and no checkbox; files get a checkbox instead.
         if (vr.isAPK) {
             uninstallButton.setVisibility(View.VISIBLE);

@@ -501,7 +501,7 @@ public abstract class BaseAVFrag extends BaseFragment {
 
         // Set alarm, notify AVScanScheduleBroadcastReceiver on its own
         if (time_UNIX_GMT != -1) {
-            // A new PendingIntent is requested here because the one above was cancelled at 453 and
+            // A new PendingIntent is requested here because the one above was cancelled and
             // can no longer be used.
             alarmManager.set(AlarmManager.RTC_WAKEUP, time_UNIX_GMT, PendingIntent.getBroadcast
                 (context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -573,7 +573,7 @@ public abstract class BaseAVFrag extends BaseFragment {
         this.currentFileNum = currentFileNum;
         this.totalFilesNum = totalFilesNum;
 
-        // This overwrites the files text that may have been set at 504 in the same call.
+        // This overwrites the files text that may have been set above in the same call.
         setFilesScanned(currentFileNum, totalFilesNum);
 
         this.virusesFoundNum = virusesFound;
@@ -1020,7 +1020,7 @@ public abstract class BaseAVFrag extends BaseFragment {
             // This stays true only if every result is an installed package. In that case the
             // button offers manual deletion instead of cleaning.
             isOnlyInstalledAppsThreats =
-                    (virusResults.get(i).isAPK && isOnlyInstalledAppsThreats) ? true : false;
+                    virusResults.get(i).isAPK && isOnlyInstalledAppsThreats;
             sv.init(virusResults.get(i));
             layout.virusList.addView(sv);
         }
@@ -1039,27 +1039,27 @@ public abstract class BaseAVFrag extends BaseFragment {
     }
 
     //LISTENERS
-    public void onScanningComplete(ArrayList<VirusResult> _r) {
+    public void onScanningComplete(ArrayList<VirusResult> results) {
         try {
             // A null result and an empty result both end in the no-virus state.
-            if (_r == null) {
+            if (results == null) {
                 stateNoViruses();
                 return;
             }
-            if (_r.size() == 0) {
+            if (results.size() == 0) {
                 stateNoViruses();
             }
             else {
-                virusResults = _r;
+                virusResults = results;
                 try {
-                    saveVirusReport(_r);
+                    saveVirusReport(results);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // The count is set after the redraw, so the final number replaces whatever the
                 // progress path left on screen.
                 stateVirusFound();
-                setVirusesFound(_r.size());
+                setVirusesFound(results.size());
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -1110,7 +1110,7 @@ public abstract class BaseAVFrag extends BaseFragment {
     /**
      * Without storage permission the tap only triggers the request and has no other effect.
      */
-    public void onStartAVClick(View ignore1) {
+    public void onStartAVClick(View view) {
         if (!MOD.Permissions.isWriteExternalStorageGranted(getActivity())) {
             MOD.Permissions.requestWriteExternalStorage(getActivity());
             return;

@@ -21,18 +21,18 @@ import java.util.Map;
 
 public class DBUpdateTask extends AsyncTask<UpdateAnswer, Void, Void> {
 
-	private UpdateAnswer ua;
-	private WeakReference<IDBUpdateHandler> ctx;
+	private UpdateAnswer updateAnswer;
+	private WeakReference<IDBUpdateHandler> handler;
 	private boolean failed = false;
 
-	public DBUpdateTask(IDBUpdateHandler ctx) {
-		this.ctx = new WeakReference<IDBUpdateHandler>(ctx);
+	public DBUpdateTask(IDBUpdateHandler handler) {
+		this.handler = new WeakReference<IDBUpdateHandler>(handler);
 	}
 
 	@Override
 	protected Void doInBackground(UpdateAnswer... params) {
-		ua = params[0];
-		HashMap<String, String> files = ua.getFiles();
+		updateAnswer = params[0];
+		HashMap<String, String> files = updateAnswer.getFiles();
 		Iterator<Map.Entry<String, String>> iterator = files.entrySet().iterator();
 		while (iterator.hasNext()) {
 			final HashMap.Entry<String, String> next = iterator.next();
@@ -49,30 +49,30 @@ public class DBUpdateTask extends AsyncTask<UpdateAnswer, Void, Void> {
 	@Override
 	protected void onPostExecute(Void v) {
 		super.onPostExecute(v);
-		if (ctx != null)
-		if (ctx.get() != null) {
-			ctx.get().onDBUpdateComplete(failed ? DBUpdateProgressDialog.RESULTS.DB_UPDATE_ERROR
-					: DBUpdateProgressDialog.RESULTS.DB_UPDATE_UPDATE, ua.getVersion());
+		if (handler != null)
+		if (handler.get() != null) {
+			handler.get().onDBUpdateComplete(failed ? DBUpdateProgressDialog.RESULTS.DB_UPDATE_ERROR
+					: DBUpdateProgressDialog.RESULTS.DB_UPDATE_UPDATE, updateAnswer.getVersion());
 		}
 	}
 
 	private void downloadAndSaveUpdateFile(String url, String filename) {
 		long timestart = System.currentTimeMillis();
 		try {
-			File sdCard = new File(Environment.getExternalStorageDirectory(), MOD.AVDB_PATH);
-			if (!sdCard.exists()) {
-				sdCard.mkdirs();
+			File dbDir = new File(Environment.getExternalStorageDirectory(), MOD.AVDB_PATH);
+			if (!dbDir.exists()) {
+				dbDir.mkdirs();
 			}
-			URL mURL = new URL(url);
-			File mFile = new File(sdCard, filename);
-			String basePath = sdCard.getCanonicalPath() + File.separator;
-			if (!mFile.getCanonicalPath().startsWith(basePath)) {
+			URL fileUrl = new URL(url);
+			File file = new File(dbDir, filename);
+			String basePath = dbDir.getCanonicalPath() + File.separator;
+			if (!file.getCanonicalPath().startsWith(basePath)) {
 				return;
 			}
 
-			try (InputStream input = mURL.openStream();
+			try (InputStream input = fileUrl.openStream();
 				 DataInputStream dis = new DataInputStream(input);
-				 FileOutputStream fos = new FileOutputStream(mFile)) {
+				 FileOutputStream fos = new FileOutputStream(file)) {
 				byte[] buffer = new byte[1024 * 64];
 				int length;
 				while ((length = dis.read(buffer)) > 0) {
