@@ -81,9 +81,9 @@ public class MemoryProgressFragment extends BaseFragment<FragmentMemoryProgressB
                 // currentSize and the views are therefore only touched there.
                 cleanObservable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(item -> {
-                            currentSize += item;
-                            Timber.d("subscribe: %d", item);
+                        .subscribe(cleanedSize -> {
+                            currentSize += cleanedSize;
+                            Timber.d("subscribe: %d", cleanedSize);
 
                             // Example: 30 of 120 bytes cleaned gives 25.0, shown as "25%".
                             float percent = (float) currentSize / totalSize * 100f;

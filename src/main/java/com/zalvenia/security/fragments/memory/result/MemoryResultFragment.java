@@ -146,11 +146,11 @@ public class MemoryResultFragment extends BaseFragment {
         }
 
         // Orders by descending cacheSize, largest first.
-        Collections.sort(items, (cacheEntityItem, t1) -> {
-            if (t1.cacheSize > cacheEntityItem.cacheSize) {
+        Collections.sort(items, (first, second) -> {
+            if (second.cacheSize > first.cacheSize) {
                 return 1;
             } else {
-                return t1.cacheSize < cacheEntityItem.cacheSize ? -1 : 0;
+                return second.cacheSize < first.cacheSize ? -1 : 0;
             }
         });
 
