@@ -149,7 +149,7 @@ public class BatteryStartFragment extends BaseFragment<FragmentBatteryResultBind
     public long getCurrentFreeRAM() {
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
 
-        am = (ActivityManager) getActivityManager();
+        am = getActivityManager();
         am.getMemoryInfo(memInfo);
 
         // availMem is in bytes.
