@@ -66,7 +66,7 @@ public class BatteryPageTest {
         return activity;
     }
 
-    /** B1: background processes of user apps are killed and the RAM freed is shown as minutes gained. */
+    /** Background processes of user apps are killed and the RAM freed is shown as minutes gained. */
     @Test
     public void optimizerKillsBackgroundAppsAndShowsMinutes() {
         ApplicationInfo ai = new ApplicationInfo();

@@ -107,7 +107,7 @@ public class MemoryCleanerTest {
         return activity.findViewById(id);
     }
 
-    /** M1: caches and thumbnails listed (thumbnails first, then by size), selection total, checked folders cleaned. */
+    /** Caches and thumbnails listed (thumbnails first, then by size), selection total, checked folders cleaned. */
     @Test
     public void listsCachesAndCleansTheCheckedOnes() throws IOException {
         File big = cacheFile("com.example.big", "Big", 150_000);
