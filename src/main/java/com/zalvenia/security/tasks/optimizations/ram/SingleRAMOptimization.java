@@ -30,6 +30,6 @@ public class SingleRAMOptimization {
 	
 	@Override
 	public String toString(){
-		return String.format("%s %d", packageName, Integer.valueOf(ram) );
+		return String.format("%s %d", packageName, ram);
 	}
 }
