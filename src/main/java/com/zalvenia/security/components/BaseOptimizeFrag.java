@@ -175,8 +175,8 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
      * Overwrites the file with one path per line, in the order stage 1, stage 2, stage 3.
      */
     private void dumpCleanDataToFile(AppsAndFilesToClean clean) {
-        File fdn = Environment.getExternalStorageDirectory();
-        try (FileOutputStream outputStream = new FileOutputStream(new File(fdn, "opt_data.txt"))) {
+        File storageDir = Environment.getExternalStorageDirectory();
+        try (FileOutputStream outputStream = new FileOutputStream(new File(storageDir, "opt_data.txt"))) {
             writeToFile(outputStream, clean.stage1Files.getAllFilesAsArray());
             writeToFile(outputStream, clean.stage2Files.getAllFilesAsArray());
             writeToFile(outputStream, clean.stage3Files.getAllFilesAsArray());
@@ -260,7 +260,7 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
 
             // From API 23 only the app's file size counts; below that, PackageStats.cacheSize is
             // added.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cachePackSize = filesSize;
             }
 
@@ -268,7 +268,7 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
                 continue;
             }
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 totalCache += filesSize;
             } else {
                 totalCache += cachePacks.get(i).cacheSize + filesSize;
@@ -439,10 +439,10 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
     }
 
     /**
-     * A true state means nothing was found to clean.
+     * nothingToClean is true when nothing was found to clean.
      */
-    public void onCleanComplete(Long cleanedSize, boolean state) {
-        if (state) {
+    public void onCleanComplete(Long cleanedSize, boolean nothingToClean) {
+        if (nothingToClean) {
             setStateToEnd();
             layout.filesValue.setText(R.string.already_optimized);
         } else {
@@ -457,7 +457,7 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
     private long getFreeStorageMem() {
         StatFs mStatFs = new StatFs(Environment.getDataDirectory().getPath());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return mStatFs.getAvailableBytes();
         }
 
@@ -568,7 +568,7 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
 
         Animation mRotateAnim = new CircuraAnimation(layout.optimizeHand, MOD.px2dp(10.0f));
         mRotateAnim.setDuration(3000);
-        mRotateAnim.setRepeatMode(android.view.animation.Animation.RESTART);
+        mRotateAnim.setRepeatMode(Animation.RESTART);
         mRotateAnim.setRepeatCount(Animation.INFINITE);
 
         layout.optimizeHand.startAnimation(mRotateAnim);
@@ -607,11 +607,11 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
         protected Long doInBackground(ArrayList<String>... param) {
             cleanDeviceSystemCache();
 
-            ArrayList<String> packiesToClean = param[0];
+            ArrayList<String> packagesToClean = param[0];
 
             ArrayList<File> filesToDelete = new ArrayList<>();
-            for (int i = 0; i < packiesToClean.size(); i++) {
-                filesToDelete.addAll(appsAndData.getAppsFiles(packiesToClean.get(i)));
+            for (int i = 0; i < packagesToClean.size(); i++) {
+                filesToDelete.addAll(appsAndData.getAppsFiles(packagesToClean.get(i)));
             }
 
             int size = filesToDelete.size();
@@ -642,7 +642,7 @@ public abstract class BaseOptimizeFrag extends BaseFragment {
                 if (m.getName().equals("freeStorageAndNotify")) {
                     try {
                         MOD.w("SDK_INT: %d", Build.VERSION.SDK_INT);
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             m.invoke(pm, null, Long.MAX_VALUE, null);
                             MOD.w("call succsess 1");
                         } else {
