@@ -16,8 +16,8 @@ public class CachePackState extends IPackageStatsObserver.Stub {
 
     private final WeakReference<BaseOptimizeFrag> ctx;
 
-    public CachePackState(BaseOptimizeFrag arg) {
-        ctx = new WeakReference<>(arg);
+    public CachePackState(BaseOptimizeFrag fragment) {
+        ctx = new WeakReference<>(fragment);
     }
 
     @Override

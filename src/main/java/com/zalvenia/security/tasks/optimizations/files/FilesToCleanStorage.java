@@ -30,8 +30,7 @@ public class FilesToCleanStorage implements Serializable {
         }
 
         if (!files.containsKey(packageName)) {
-            ArrayList<File> tmp = new ArrayList<File>();
-            files.put(packageName, tmp);
+            files.put(packageName, new ArrayList<File>());
             sizes.put(packageName, new Long(0));
         }
 

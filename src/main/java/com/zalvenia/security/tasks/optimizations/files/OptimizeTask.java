@@ -3,6 +3,7 @@ package com.zalvenia.security.tasks.optimizations.files;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -37,12 +38,12 @@ public class OptimizeTask extends AsyncTask<Void, Integer, AppsAndFilesToClean> 
     private FilesToCleanStorage stage2Files;
     private FilesToCleanStorage stage3Files;
 
-    public OptimizeTask(BaseOptimizeFrag arg) {
-        ctx = new WeakReference<>(arg);
+    public OptimizeTask(BaseOptimizeFrag fragment) {
+        ctx = new WeakReference<>(fragment);
     }
 
     @Override
-    protected AppsAndFilesToClean doInBackground(Void... x) {
+    protected AppsAndFilesToClean doInBackground(Void... params) {
 
         // The file scan must run first: it sets filesNumber, totalSize and the stage storages that
         // the app phase reads.
@@ -65,8 +66,8 @@ public class OptimizeTask extends AsyncTask<Void, Integer, AppsAndFilesToClean> 
     /**
      * Rebinds to the recreated fragment so progress and the result reach it.
      */
-    public void onConfigurationChanged(BaseOptimizeFrag activity) {
-        ctx = new WeakReference<>(activity);
+    public void onConfigurationChanged(BaseOptimizeFrag fragment) {
+        ctx = new WeakReference<>(fragment);
     }
 
     private void showToast(String msg) {
@@ -140,7 +141,9 @@ public class OptimizeTask extends AsyncTask<Void, Integer, AppsAndFilesToClean> 
         }
         // The total covers every file plus every installed package; e.g. 1000 files and 50
         // packages give 1050, and the app phase then reports steps 1000 to 1049.
-        totalSize = filesNumber + MOD.getInstalledPackages(ctx.get().getContext(), 9344).size();
+        totalSize = filesNumber + MOD.getInstalledPackages(ctx.get().getContext(),
+                PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES
+                        | PackageManager.GET_UNINSTALLED_PACKAGES).size();
         for (int i = 0; i < filesNumber; i++) {
 
             if (isCancelled()) {

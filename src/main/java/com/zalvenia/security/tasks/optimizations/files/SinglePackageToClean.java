@@ -62,15 +62,15 @@ public class SinglePackageToClean extends LinearLayout {
                 R.layout.optimize_single_app, this, true);
     }
 
-    public void init(PackageStats packageInfo, long filesSize) {
+    public void init(PackageStats packageStats, long filesSize) {
 
-        this.packageStats = packageInfo;
+        this.packageStats = packageStats;
         this.filesSize = filesSize;
         // The package name is shown until the background lookup supplies the label.
-        layout.appName.setText(packageInfo.packageName);
+        layout.appName.setText(packageStats.packageName);
 
         AppIconAndLabVewTask task = new AppIconAndLabVewTask(getContext(), this);
-        task.execute(packageInfo.packageName);
+        task.execute(packageStats.packageName);
 
     }
 
@@ -148,7 +148,7 @@ public class SinglePackageToClean extends LinearLayout {
             long cacheSize = filesSize + packageStats.cacheSize;
 
 
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cacheSize = filesSize;
             }
 
