@@ -378,8 +378,8 @@ public class AntitheftMainFragment extends BaseAntitheftFragment<FragmentAntithe
 
         HashMap<String, Boolean> map = new HashMap<>();
 
-        for (String AT_CATEGORY : AT_CATEGORIES)
-            map.put(AT_CATEGORY, SP.getATCategory(AT_CATEGORY));
+        for (String category : AT_CATEGORIES)
+            map.put(category, SP.getATCategory(category));
         map.put("antitheft", SP.getATCategory("AT_ENABLED"));
         map.put("deviceAdmin", SP.isDeviceAdmin());
         map.put("photo", SP.getATCategory("AT_PHOTO"));
