@@ -25,7 +25,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AntitheftAccountTest extends AntitheftTestBase {
 
-    /** AT1 + AT2: bad input never reaches the server; a login with no device password on the server goes on to set one. */
+    /** Bad input never reaches the server; a login with no device password on the server goes on to set one. */
     @Test
     public void loginThenSetDevicePassword() {
         start(false);
@@ -67,7 +67,7 @@ public class AntitheftAccountTest extends AntitheftTestBase {
         assertSame(below, page());
     }
 
-    /** AT1: when the server already holds the device password, the login stores it and stays. */
+    /** When the server already holds the device password, the login stores it and stays. */
     @Test
     public void loginTakesDevicePasswordFromServer() {
         ZApplication.api().login(new AntitheftLoginBody(EMAIL, "secret", "other-device")).blockingFirst();
@@ -81,7 +81,7 @@ public class AntitheftAccountTest extends AntitheftTestBase {
         assertTrue(page() instanceof AntitheftLoginFragment);
     }
 
-    /** AT5: without a licence a signed-in user reaches the profile; logout drops the account, and the next account's profile shows its own e-mail. */
+    /** Without a licence a signed-in user reaches the profile; logout drops the account, and the next account's profile shows its own e-mail. */
     @Test
     public void profileShowsAccountAndLogsOut() {
         SP.setAuthKeyToken("token");

@@ -39,7 +39,7 @@ public class AntitheftDeviceTest extends AntitheftTestBase {
         return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
-    /** AT6: a SIM state broadcast compares the SIM with the one stored when the module was switched on. */
+    /** A SIM state broadcast compares the SIM with the one stored when the module was switched on. */
     @Test
     public void simChangeIsNotified() {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,7 +65,7 @@ public class AntitheftDeviceTest extends AntitheftTestBase {
         assertEquals("Warning, SIM card numbers do not match!", simNotification(app));
     }
 
-    /** AT7: the test view starts the looping alarm at full volume with PlayerService, and stops both. */
+    /** The test view starts the looping alarm at full volume with PlayerService, and stops both. */
     @Test
     public void testViewTogglesAlarm() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -84,7 +84,7 @@ public class AntitheftDeviceTest extends AntitheftTestBase {
         assertEquals(PlayerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
-    /** AT8: the manifest's token-refresh service sends the new token only for a signed-in account. */
+    /** The manifest's token-refresh service sends the new token only for a signed-in account. */
     @Test
     public void tokenRefreshSentOnlyWhenSignedIn() {
         Application app = RuntimeEnvironment.getApplication();

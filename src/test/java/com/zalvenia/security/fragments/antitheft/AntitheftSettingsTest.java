@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 @RunWith(RobolectricTestRunner.class)
 public class AntitheftSettingsTest extends AntitheftTestBase {
 
-    /** AT3: licensed and signed in, the antitheft button asks for the device password. */
+    /** Licensed and signed in, the antitheft button asks for the device password. */
     @Test
     public void passwordGateWrongThenRight() {
         signedIn("1234");
@@ -57,7 +57,7 @@ public class AntitheftSettingsTest extends AntitheftTestBase {
         assertTrue(page() instanceof AntitheftMainFragment);
     }
 
-    /** AT3: an enrolled fingerprint opens the settings like the right password. */
+    /** An enrolled fingerprint opens the settings like the right password. */
     @Test
     public void fingerprintOpensSettings() {
         Application app = RuntimeEnvironment.getApplication();
@@ -75,7 +75,7 @@ public class AntitheftSettingsTest extends AntitheftTestBase {
         assertTrue(page() instanceof AntitheftMainFragment);
     }
 
-    /** AT4: a module switch is stored and reported; lock waits for device admin. */
+    /** A module switch is stored and reported; lock waits for device admin. */
     @Test
     public void moduleSwitchesReachServer() {
         signedIn("1234");
@@ -112,7 +112,7 @@ public class AntitheftSettingsTest extends AntitheftTestBase {
         assertEquals("false", api.account(EMAIL).modules.get("wipe"));
     }
 
-    /** AT4: a row whose permission was denied once shows why and still asks Android; each answer ends the request, so the next row can ask. */
+    /** A row whose permission was denied once shows why and still asks Android; each answer ends the request, so the next row can ask. */
     @Test
     public void rowsDeniedOnceStillAsk() throws Exception {
         TestSupport.forgetDexterRequest();
