@@ -89,7 +89,7 @@ public class ParentalAppsTest extends AntitheftTestBase {
         return apps;
     }
 
-    /** PL4: a blocked app in use while the tracker runs brings up the block screen naming it; closing goes home. */
+    /** A blocked app in use while the tracker runs brings up the block screen naming it; closing goes home. */
     @Test
     public void blockedAppInUseShowsBlockScreen() {
         installGame();
@@ -133,7 +133,7 @@ public class ParentalAppsTest extends AntitheftTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    /** PL4: blocking needs usage access; granted in the settings, the return starts the tracker. */
+    /** Blocking needs usage access; granted in the settings, the return starts the tracker. */
     @Test
     public void usageAccessGrantedInSettingsStartsTracker() {
         usageAccess(AppOpsManager.MODE_DEFAULT);
@@ -153,7 +153,7 @@ public class ParentalAppsTest extends AntitheftTestBase {
         assertNotNull(startedService(AppTrackerService.class, AppTrackerService.START));
     }
 
-    /** PL4: leaving the apps page while its list is still being built does not crash the app. */
+    /** Leaving the apps page while its list is still being built does not crash the app. */
     @Test
     public void leavingWhileAppsListBuildsDoesNotCrash() throws Exception {
         ParentalLockTest.openMenu(this);
@@ -190,7 +190,7 @@ public class ParentalAppsTest extends AntitheftTestBase {
         }
     }
 
-    /** PL4 before Lollipop: the tracker reads the top task, and it keeps watching after a block. */
+    /** Before Lollipop the tracker reads the top task, and it keeps watching after a block. */
     @Test
     public void preLollipopTrackerKeepsWatchingAfterBlock() {
         int sdk = Build.VERSION.SDK_INT;

@@ -31,7 +31,7 @@ public class ParentalLockTest extends AntitheftTestBase {
         assertTrue(test.page() instanceof ParentalLockMainFragment);
     }
 
-    /** PL1: the licence gate, then the password gate refuses a wrong password and lets the right one in. */
+    /** The licence gate, then the password gate refuses a wrong password and lets the right one in. */
     @Test
     public void passwordGateWrongThenRight() {
         SP.setAuthKeyToken("token");
@@ -59,7 +59,7 @@ public class ParentalLockTest extends AntitheftTestBase {
         assertTrue(page() instanceof ParentalLockMainFragment);
     }
 
-    /** PL3 + PL2: the menu opens both pages; the profile icon changes the device password. */
+    /** The menu opens both pages; the profile icon changes the device password. */
     @Test
     public void menuOpensPagesAndPasswordChanges() {
         openMenu(this);

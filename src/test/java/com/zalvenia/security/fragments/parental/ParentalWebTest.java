@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ParentalWebTest extends AntitheftTestBase {
 
-    /** PL5: category rows and the own-list switch are stored; the master switch needs the accessibility service. */
+    /** Category rows and the own-list switch are stored; the master switch needs the accessibility service. */
     @Test
     public void categoriesAreStored() {
         ParentalLockTest.openMenu(this);
@@ -56,7 +56,7 @@ public class ParentalWebTest extends AntitheftTestBase {
         assertTrue(SP.getParentalLockEnabled());
     }
 
-    /** PL6: own domains are added to and deleted from the Room table, each change flagging a reload. */
+    /** Own domains are added to and deleted from the Room table, each change flagging a reload. */
     @Test
     public void ownListAddAndDelete() {
         ParentalLockTest.openMenu(this);

@@ -34,7 +34,7 @@ public class WebfilterDatabaseTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** WF3: menu update downloads the newer bad-sites database from the server; the running filter then blocks what it lists. */
+    /** The menu update downloads the newer bad-sites database from the server; the running filter then blocks what it lists. */
     @Test
     public void menuUpdateDownloadsNewerDatabaseAndFilterUsesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

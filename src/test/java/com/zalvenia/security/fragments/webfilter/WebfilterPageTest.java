@@ -53,10 +53,10 @@ public class WebfilterPageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** WF1: licence gate, two installed browsers listed, toggle through the accessibility dialog and settings. */
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** Licence gate, two installed browsers listed, toggle through the accessibility dialog and settings. */
     @Test
     public void pageListsBrowsersAndTurnsOnThroughAccessibilitySettings() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -77,7 +77,7 @@ public class WebfilterServiceTest {
         assertEquals(domain, uri.getQueryParameter("url"));
     }
 
-    /** WF2: a listed site in a browser is sent to the block page in that browser; others are left alone. */
+    /** A listed site in a browser is sent to the block page in that browser; others are left alone. */
     @Test
     public void listedDomainGetsBlockPageUnlistedDoesNot() {
         addSite(ZasNewWebFilter.PL_NONE, "bad.example");
