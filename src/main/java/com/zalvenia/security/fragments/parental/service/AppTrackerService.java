@@ -136,16 +136,16 @@ public class AppTrackerService extends Service {
             Iterator<Map.Entry<String, UsageStats>> iterator = stats.entrySet().iterator();
             Timber.w("checkStats: %d %d", endtime, stats.size());
             while (iterator.hasNext()) {
-                Map.Entry pair = iterator.next();
+                Map.Entry<String, UsageStats> pair = iterator.next();
                 if (appsToBlock.contains(pair.getKey())) {
-                    long lastTimeUsed = ((UsageStats) pair.getValue()).getLastTimeUsed();
+                    long lastTimeUsed = pair.getValue().getLastTimeUsed();
                     long diffTime = (endtime - lastTimeUsed);
                     // A blocked package counts as in use only if it was last used within 3501 ms.
                     // For example, last used at 8000 with endtime 10000 gives a diff of 2000, so
                     // the app is blocked.
                     boolean used = diffTime < LAST_USE_TIME;
                     Timber.d("checkStats: %d %d %d", endtime, lastTimeUsed, diffTime);
-                    if (used) blockApplication((String) pair.getKey());
+                    if (used) blockApplication(pair.getKey());
 
                     Timber.w("checkStats: %s -> %b", pair.getKey(), used);
                 }

@@ -40,9 +40,9 @@ public class OwnFilterListAdapter extends RecyclerView.Adapter<DomainToBlockVH> 
         // The click handler captures this item, so a delete sends the id of the row as it was when
         // bound.
         DomainToBlock item = list.get(position);
-        ((ItemDomainToBlockBinding) holder.layout()).name.setText(item.getName());
-        ((ItemDomainToBlockBinding) holder.layout()).name.setTag(item.getId());
-        ((ItemDomainToBlockBinding) holder.layout()).delete.setOnClickListener(v -> {
+        holder.layout().name.setText(item.getName());
+        holder.layout().name.setTag(item.getId());
+        holder.layout().delete.setOnClickListener(v -> {
             clickListener.onDeleteClick(item.getId());
         });
     }
