@@ -128,8 +128,7 @@ public class ZasNewWebFilter extends AccessibilityService {
     if (!url.startsWith("http://") && !url.startsWith("https://")) {
       url = "http://" + url;
     }
-    String domain;
-    domain = Utils.getDomainName(url);
+    String domain = Utils.getDomainName(url);
     // Values without a dot, such as single search words, give null and are never matched.
     return domain != null && domain.contains(".") ? domain : null;
   }
