@@ -3,6 +3,7 @@ package com.zalvenia.security.components.plock;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.os.Build;
 import android.os.Bundle;
@@ -219,10 +220,10 @@ public class ParentalLockFrag extends BaseFragment {
 				}
 			} else if( pswMode == PSW_MODE.ASK_PASSWORD ) {
 				if( input1.equals( SP.getParentLockPassword() ) ) {
-					View view1 = this.getActivity().getCurrentFocus();
-					if (view1 != null) {
+					View focusedView = this.getActivity().getCurrentFocus();
+					if (focusedView != null) {
 						InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+						imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 					}
 					layout.pswContainer.setVisibility(View.GONE);
 					layout.controlsContainer.setVisibility(View.VISIBLE);
@@ -269,7 +270,9 @@ public class ParentalLockFrag extends BaseFragment {
 	}
     private ArrayList<String> browsers_installed;
     private void buildSupportedBrowsers() {
-        List<ApplicationInfo> apps = MOD.getInstalledPackages(getContext(), 9344);
+        List<ApplicationInfo> apps = MOD.getInstalledPackages(getContext(),
+                PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES
+                        | PackageManager.GET_UNINSTALLED_PACKAGES);
         browsers_installed = new ArrayList<>();
 
         for (int i = 0; i < apps.size(); i++) {

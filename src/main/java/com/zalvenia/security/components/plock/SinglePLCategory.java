@@ -42,10 +42,10 @@ public class SinglePLCategory extends RelativeLayout {
     
         if (dimmed) alpha = 0.5f;
         
-        AlphaAnimation aa = new AlphaAnimation(alpha, alpha);
-        aa.setDuration(0);
-        aa.setFillAfter(true);
-        this.startAnimation(aa);
+        AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
+        animation.setDuration(0);
+        animation.setFillAfter(true);
+        this.startAnimation(animation);
         this.dimmed = dimmed;
         layout.catCb.setEnabled(! this.dimmed);
     }
