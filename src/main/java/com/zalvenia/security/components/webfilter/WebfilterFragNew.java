@@ -68,8 +68,8 @@ public class WebfilterFragNew extends BaseFragment {
         for (int i = 0; i < layout.browserContainer.getChildCount(); i++) {
             // The container holds only SingleProtectedBrowser rows, because buildSupportedBrowsers
             // clears it and adds nothing else.
-            SingleProtectedBrowser information = (SingleProtectedBrowser) layout.browserContainer.getChildAt(i);
-            information.setProtected(layout.webfilterToggle.isChecked());
+            SingleProtectedBrowser browserRow = (SingleProtectedBrowser) layout.browserContainer.getChildAt(i);
+            browserRow.setProtected(layout.webfilterToggle.isChecked());
         }
 
         MOD.setViewAlpha(layout.browserContainer, alpha);

@@ -224,7 +224,7 @@ public class ZasNewWebFilter extends AccessibilityService {
                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT |
                 Intent.FLAG_FROM_BACKGROUND |
                 Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        i.setAction("android.intent.action.VIEW");
+        i.setAction(Intent.ACTION_VIEW);
         // Targets the browser that showed the URL; the fallback below drops both the package and
         // the extra.
         i.setPackage(packageName);
@@ -318,7 +318,7 @@ public class ZasNewWebFilter extends AccessibilityService {
         // not such an EditText and on API 18 or higher, where getViewIdResourceName exists.
         if (node.getText() != null&&node.getText().length()>0&&node.getClassName().equals("android.widget.EditText")) {
             strings.add(node.getText().toString());
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (packageName.equals("com.yandex.browser")) {
                 if (node.getText() != null && node.getText().length() > 0 && node.getClassName().equals("android.widget.TextView")
                         && node.getViewIdResourceName()!=null&&node.getViewIdResourceName().equals("com.yandex.browser:id/bro_omnibar_address_title_text")) {
@@ -333,9 +333,9 @@ public class ZasNewWebFilter extends AccessibilityService {
         }
         if (node.getChildCount() != 0) {
             for (int i = 0; i < node.getChildCount(); i++) {
-                ArrayList<String> temp = dfs(node.getChild(i), packageName, strings);
-                if (temp != null) {
-                    strings.addAll(temp);
+                ArrayList<String> childUrls = dfs(node.getChild(i), packageName, strings);
+                if (childUrls != null) {
+                    strings.addAll(childUrls);
                 }
             }
         }
