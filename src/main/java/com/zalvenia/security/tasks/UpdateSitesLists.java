@@ -39,29 +39,27 @@ public class UpdateSitesLists extends AsyncTask<Void, Void, Void> {
 			if (!curVer.equals(json.getString("current_version"))) {
 
 				if (json.has("badsites")) {
-					JSONObject jo = json.getJSONObject("badsites");
-					for (Iterator<String> iter = jo.keys(); iter.hasNext(); ) {
+					JSONObject categories = json.getJSONObject("badsites");
+					for (Iterator<String> iter = categories.keys(); iter.hasNext(); ) {
 						String key = iter.next();
-						JSONArray jo1 = jo.getJSONArray(key);
-						for (int e = 0; e < jo1.length(); e++) {
-							String val = jo1.getString(e);
-							String q = "INSERT INTO sites (cat, url) VALUES (?, ?)";
+						JSONArray urls = categories.getJSONArray(key);
+						for (int i = 0; i < urls.length(); i++) {
+							String url = urls.getString(i);
 							// Double quotes in urls are stored doubled
-							db.execSQL(q, new Object[]{key, val.replace("\"", "\"\"")});
+							db.execSQL("INSERT INTO sites (cat, url) VALUES (?, ?)", new Object[]{key, url.replace("\"", "\"\"")});
 						}
 					}
 				}
 
 
 				if (json.has("goodsites")) {
-					JSONObject jo = json.getJSONObject("goodsites");
-					for (Iterator<String> iter = jo.keys(); iter.hasNext(); ) {
+					JSONObject categories = json.getJSONObject("goodsites");
+					for (Iterator<String> iter = categories.keys(); iter.hasNext(); ) {
 						String key = iter.next();
-						JSONArray jo1 = jo.getJSONArray(key);
-						for (int e = 0; e < jo1.length(); e++) {
-							String val = jo1.getString(e);
-							String q = "DELETE FROM sites WHERE cat=? AND url=?";
-							db.execSQL(q, new Object[]{key, val.replace("\"", "\"\"")});
+						JSONArray urls = categories.getJSONArray(key);
+						for (int i = 0; i < urls.length(); i++) {
+							String url = urls.getString(i);
+							db.execSQL("DELETE FROM sites WHERE cat=? AND url=?", new Object[]{key, url.replace("\"", "\"\"")});
 						}
 					}
 				}
