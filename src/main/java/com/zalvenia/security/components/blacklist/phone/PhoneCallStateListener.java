@@ -57,16 +57,16 @@ public class PhoneCallStateListener extends PhoneStateListener {
             audioManager.setStreamMute(AudioManager.STREAM_RING, true);
 
             // End the call through the hidden ITelephony interface obtained via reflection
-            TelephonyManager electroom = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             try {
                 // getITelephony is looked up on the runtime class of the service. setAccessible
                 // lets it be invoked even if it is not public.
-                Class electroomClass = Class.forName(electroom.getClass().getName());
-                Method telStateMethod = electroomClass.getDeclaredMethod("getITelephony");
+                Class telephonyManagerClass = Class.forName(telephonyManager.getClass().getName());
+                Method telStateMethod = telephonyManagerClass.getDeclaredMethod("getITelephony");
                 telStateMethod.setAccessible(true);
-                ITelephony telephony = (ITelephony) telStateMethod.invoke(electroom);
+                ITelephony telephony = (ITelephony) telStateMethod.invoke(telephonyManager);
                 MOD.w("Blocking " + incomingNumber);
-                telephony = (ITelephony) telStateMethod.invoke(electroom);
+                telephony = (ITelephony) telStateMethod.invoke(telephonyManager);
                 // A failure to silence the ringer is caught here so that endCall is still
                 // attempted.
                 try {
