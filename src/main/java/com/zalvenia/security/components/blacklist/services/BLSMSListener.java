@@ -57,10 +57,10 @@ public class BLSMSListener extends BroadcastReceiver {
 
     private boolean isBadSMS(String smsMessageSender, String smsMessageBody) {
         for (int i = 0; i < contacts.size(); i++) {
-            BLContact bllist = contacts.get(i);
+            BLContact contact = contacts.get(i);
             // The sender must equal the stored number or name exactly. Differently formatted forms
             // of the same number do not match.
-            if (bllist.blockSMS && (bllist.number.equals(smsMessageSender) || bllist.name.equals(smsMessageSender))) {
+            if (contact.blockSMS && (contact.number.equals(smsMessageSender) || contact.name.equals(smsMessageSender))) {
                 return true;
             }
         }
