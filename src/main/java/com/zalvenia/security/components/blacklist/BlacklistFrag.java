@@ -209,11 +209,10 @@ public class BlacklistFrag extends BaseFragment {
         View.OnClickListener cbClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int id = v.getId();
-                BLContact r = (BLContact)v.getTag();
-                switch (id){
+                BLContact contact = (BLContact)v.getTag();
+                switch (v.getId()){
                     case R.id.block_calls:
-                        r.blockCalls = !r.blockCalls;
+                        contact.blockCalls = !contact.blockCalls;
                         // selectedContact holds the row whose SMS toggle was refused for lack of
                         // permission, so setTouchedSMSBlocked can finish it. Any other toggle
                         // clears it.
@@ -221,19 +220,19 @@ public class BlacklistFrag extends BaseFragment {
                         break;
                     case R.id.block_sms:
                         if(MOD.Permissions.isReceiveSMSGranted(getActivity())) {
-                            r.blockSMS = !r.blockSMS;
+                            contact.blockSMS = !contact.blockSMS;
                             selectedContact = null;
                         }
                         else{
-                            r.blockSMS = false;
-                            selectedContact = r;
+                            contact.blockSMS = false;
+                            selectedContact = contact;
                             ((CheckBox) v).setChecked(false);
                             MOD.Permissions.requestReceiveSMS(getActivity());
                         }
                         break;
                 }
-                // r is the row's tag object and is saved by matching its number.
-                updateBlockedContacts(getContext(), r);
+                // contact is the row's tag object and is saved by matching its number.
+                updateBlockedContacts(getContext(), contact);
             }
         };
 
@@ -248,10 +247,10 @@ public class BlacklistFrag extends BaseFragment {
         };
 
         for(int i = 0; i < bc.size(); i++){
-            BLSingleBlockedContact s = new BLSingleBlockedContact(getContext(), bc.get(i));
-            s.setCBClickListener(cbClickListener);
-            s.setEditClickListener(editContactClickListener);
-            layout.blList.addView(s);
+            BLSingleBlockedContact row = new BLSingleBlockedContact(getContext(), bc.get(i));
+            row.setCBClickListener(cbClickListener);
+            row.setEditClickListener(editContactClickListener);
+            layout.blList.addView(row);
         }
     }
 
