@@ -192,7 +192,7 @@ public class BLAddFromContactsFrag extends BaseFragment {
                         null);
 
                 if (phoneCursor != null && phoneCursor.moveToFirst()) {
-                    for (;!phoneCursor.isAfterLast();) {
+                    while (!phoneCursor.isAfterLast()) {
 
                         int phoneNumberIdx = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                         if (phoneNumberIdx > -1) {
