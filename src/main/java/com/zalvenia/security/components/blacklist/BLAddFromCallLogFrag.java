@@ -148,7 +148,7 @@ public class BLAddFromCallLogFrag extends BaseFragment {
      */
     public List<Person> getContactList() {
         List<Person> contacts = new ArrayList<>();
-        String strOrder = "date DESC";
+        String strOrder = CallLog.Calls.DEFAULT_SORT_ORDER;
         Uri callUri = Uri.parse("content://call_log/calls");
         // The cursor comes from managedQuery, so the activity manages it and it is not closed
         // here.
