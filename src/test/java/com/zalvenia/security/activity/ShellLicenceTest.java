@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S4: the licence page, code activation (refused by the server) and a Google purchase. */
+/** The licence page, code activation (refused by the server) and a Google purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellLicenceTest extends ShellTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S2: the left menu. */
+/** The left menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellMenuTest extends ShellTestBase {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1: the quick actions of the controls notification open MainActivity on their page. */
+/** The quick actions of the controls notification open MainActivity on their page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellNotificationTest extends ShellTestBase {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S3: the settings page. */
+/** The settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellSettingsTest extends ShellTestBase {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** S5: update from the menu and at start-up. */
+/** Update from the menu and at start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellUpdateTest extends ShellTestBase {
 
