@@ -12,12 +12,12 @@ public class VirusSignature implements Serializable {
     public String packageName;
 
 
-    public VirusSignature(int ft, int hst, String h, String vn, int rt) {
-        fileType = ft;
-        hashType = hst;
-        hash = h;
-        virusName = vn;
-        riskType = rt;
+    public VirusSignature(int fileType, int hashType, String hash, String virusName, int riskType) {
+        this.fileType = fileType;
+        this.hashType = hashType;
+        this.hash = hash;
+        this.virusName = virusName;
+        this.riskType = riskType;
     }
 
     public VirusSignature(VirusSignature vs, String packageName) {
@@ -36,9 +36,9 @@ public class VirusSignature implements Serializable {
     /**
      * fileType and hashType keep their default 0 here.
      */
-    public VirusSignature(String h, String vn, String riskType) {
-        hash = h;
-        virusName = vn;
+    public VirusSignature(String hash, String virusName, String riskType) {
+        this.hash = hash;
+        this.virusName = virusName;
         // Integer.parseInt throws NumberFormatException if the text is not a whole number.
         this.riskType = Integer.parseInt(riskType);
     }
@@ -47,11 +47,11 @@ public class VirusSignature implements Serializable {
      * Every numeric field is parsed from text, so one non-numeric argument makes construction
      * throw.
      */
-    public VirusSignature(String ft, String hst, String h, String vn, String rt) {
-        fileType = Integer.parseInt(ft);
-        hashType = Integer.parseInt(hst);
-        hash = h;
-        virusName = vn;
-        riskType = Integer.parseInt(rt);
+    public VirusSignature(String fileType, String hashType, String hash, String virusName, String riskType) {
+        this.fileType = Integer.parseInt(fileType);
+        this.hashType = Integer.parseInt(hashType);
+        this.hash = hash;
+        this.virusName = virusName;
+        this.riskType = Integer.parseInt(riskType);
     }
 }
